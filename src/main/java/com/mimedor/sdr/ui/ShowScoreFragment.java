@@ -1,0 +1,129 @@
+package com.mimedor.sdr.ui;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import com.loopj.android.http.RequestParams;
+import com.mimedor.ApplicationEx;
+import com.mimedor.sdr.R;
+import com.mimedor.sdr.adapter.ScoreItemAdapter;
+import com.mimedor.sdr.ui.base.handler.HttpCallback;
+import com.mimedor.sdr.ui.base.handler.HttpJsonHandler;
+import com.mimedor.sdr.ui.base.handler.ListHandler;
+import com.mimedor.sdr.ui.base.inter.IUpdateNotifier;
+import com.mimedor.sdr.ui.base.model.ListResult;
+import com.mimedor.sdr.ui.base.widget.listview.XListView;
+import com.mimedor.sdr.ui.http.RestClient;
+import com.mimedor.sdr.ui.ui.base.BaseFragment;
+import com.mimedor.sdr.ui.util.QType;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+public class ShowScoreFragment extends BaseFragment implements IUpdateNotifier {
+	private XListView xListView;
+	private String userId;
+	private Bundle args;
+	private ScoreItemAdapter adapter;
+	protected int CUR_PAGE = 0;// 需要请求的第几页数据，从0开始。默认第0页
+	public List<Map<String, String>> dataList = new ArrayList<Map<String, String>>();
+	
+	public static ShowScoreFragment newInstance(Bundle bundle) {
+		ShowScoreFragment test = new ShowScoreFragment();
+		test.setArguments(bundle);
+		return test;
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		View view = inflater.inflate(R.layout.list_fragment_showscore, null);
+		args = getActivity().getIntent().getExtras();
+		xListView = (XListView) view.findViewById(R.id.xlistview);
+		adapter = new ScoreItemAdapter(mContext, dataList);
+		xListView.setAdapter(adapter);
+		xListView.setXListViewListener(new XListView.IXListViewListener() {
+			@Override
+			public void onRefresh() {
+				CUR_PAGE = 1;
+				queryTask(QType.REFRESH);
+			}
+			@Override
+			public void onLoadMore() {
+				queryTask(QType.LOADMORE);
+			}
+		});
+		return view;
+	}
+
+	@Override
+	public void removeDataByIndex(int index) {
+		if (index != -1) {
+			CUR_PAGE = 1;
+			queryTask(QType.REFRESH);
+		}
+	}
+
+	public void queryTask(final QType type) {
+		RequestParams params = new RequestParams();
+
+		if (type == QType.REFRESH) {
+			params.put("page", "1");
+		} else {
+			params.put("page", String.valueOf(CUR_PAGE));
+		}
+		params.put("trainerId", args.getString("trainerId").toString());
+		Context mContext = getActivity();
+		RestClient.get(RestClient.buildUrl("/appcontroller.do?getScoreList&"), params, new HttpJsonHandler<ListResult>(mContext, new HttpCallback<ListResult>() {
+					@Override
+					public void onSuccess(ListResult listResult) {
+						if (type == QType.REFRESH) {
+							dataList.clear();
+						}
+						if (listResult.getListMap().size() == 0) {
+							Toast.makeText(mActivity, "已经加载到最后", Toast.LENGTH_LONG).show();
+						} else {
+							dataList.addAll(listResult.getListMap());
+							adapter.notifyDataSetChanged();
+							CUR_PAGE++;
+						}
+					}
+
+					@Override
+					public void onFinish() {
+						xListView.onLoad();
+					}
+
+				}, new ListHandler()));
+	}
+
+	@Override
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		setHasOptionsMenu(true);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		ApplicationEx app = (ApplicationEx) mActivity.getApplication();
+		userId = app.getUserId_2();
+		resetActionBar();
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		mActionBar.setTitle("评价列表");
+	}
+
+	@Override
+	public void onShow() {
+		super.onShow();
+	}
+
+}
