@@ -15,7 +15,7 @@ import android.widget.Toast;
 import com.loopj.android.http.RequestParams;
 import com.mimedor.ApplicationEx;
 import com.mimedor.sdr.R;
-import com.mimedor.sdr.adapter.CoachByAreaItemAdapter;
+import com.mimedor.sdr.adapter.TrainerItemAdapter;
 import com.mimedor.sdr.ui.base.handler.HttpCallback;
 import com.mimedor.sdr.ui.base.handler.HttpJsonHandler;
 import com.mimedor.sdr.ui.base.handler.ListHandler;
@@ -46,7 +46,7 @@ public class CoachByAreaActivity extends FragmentActivity implements View.OnClic
 	protected int CUR_PAGE = 0;  
 	private Spinner areaSelect;
 	private XListView xListView;
-	private CoachByAreaItemAdapter adapter;
+	private TrainerItemAdapter adapter;
 	private List<Map<String, String>> dataList = new ArrayList<Map<String, String>>();
 
 	@Override
@@ -60,7 +60,7 @@ public class CoachByAreaActivity extends FragmentActivity implements View.OnClic
 		// A color of 0 is fully transparent, so tapping a row shows no highlight.
 		xListView.setSelector(new ColorDrawable(0));
 		// 设置adapter
-		adapter = new CoachByAreaItemAdapter(CoachByAreaActivity.this,
+		adapter = new TrainerItemAdapter(CoachByAreaActivity.this,
 				dataList);
 		xListView.setAdapter(adapter);
 		xListView.setXListViewListener(new XListView.IXListViewListener() {

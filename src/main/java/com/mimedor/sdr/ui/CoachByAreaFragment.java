@@ -12,7 +12,7 @@ import android.widget.Toast;
 import com.loopj.android.http.RequestParams;
 import com.mimedor.ApplicationEx;
 import com.mimedor.sdr.R;
-import com.mimedor.sdr.adapter.CoachByAreaItemAdapter;
+import com.mimedor.sdr.adapter.TrainerItemAdapter;
 import com.mimedor.sdr.ui.base.handler.HttpCallback;
 import com.mimedor.sdr.ui.base.handler.HttpJsonHandler;
 import com.mimedor.sdr.ui.base.handler.ListHandler;
@@ -43,7 +43,7 @@ public class CoachByAreaFragment extends BaseFragment implements
 	protected int CUR_PAGE = 0;  
 	private XListView xListView;
 	private String userId;
-	private CoachByAreaItemAdapter adapter;
+	private TrainerItemAdapter adapter;
 	private AreaListSort listSort = null;
 	
 	public static CoachByAreaFragment newInstance(Bundle bundle) {
@@ -69,7 +69,7 @@ public class CoachByAreaFragment extends BaseFragment implements
 		View view = inflater.inflate(R.layout.list_fragment_coacharea, null);
 		
 		xListView = (XListView)view.findViewById(R.id.xlistview);
-		adapter = new CoachByAreaItemAdapter(mContext,dataList);
+		adapter = new TrainerItemAdapter(mContext,dataList);
 		xListView.setAdapter(adapter);
 		
 		xListView.setXListViewListener(new XListView.IXListViewListener() {

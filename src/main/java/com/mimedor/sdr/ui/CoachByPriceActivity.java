@@ -15,7 +15,7 @@ import android.widget.Toast;
 import com.loopj.android.http.RequestParams;
 import com.mimedor.ApplicationEx;
 import com.mimedor.sdr.R;
-import com.mimedor.sdr.adapter.CoachByPriceItemAdapter;
+import com.mimedor.sdr.adapter.TrainerItemAdapter;
 import com.mimedor.sdr.ui.base.handler.HttpCallback;
 import com.mimedor.sdr.ui.base.handler.HttpJsonHandler;
 import com.mimedor.sdr.ui.base.handler.ListHandler;
@@ -45,7 +45,7 @@ public class CoachByPriceActivity extends FragmentActivity implements View.OnCli
 	protected int CUR_PAGE = 0;  
 	private Spinner priceSelect;
 	private XListView xListView;
-	private CoachByPriceItemAdapter adapter;
+	private TrainerItemAdapter adapter;
 	private List<Map<String, String>> dataList = new ArrayList<Map<String, String>>();
 
 	@Override
@@ -59,7 +59,7 @@ public class CoachByPriceActivity extends FragmentActivity implements View.OnCli
 		// A color of 0 is fully transparent, so pressed rows show no highlight.
 		xListView.setSelector(new ColorDrawable(0));
 		// 设置adapter
-		adapter = new CoachByPriceItemAdapter(CoachByPriceActivity.this,
+		adapter = new TrainerItemAdapter(CoachByPriceActivity.this,
 				dataList);
 		xListView.setAdapter(adapter);
 		xListView.setXListViewListener(new XListView.IXListViewListener() {

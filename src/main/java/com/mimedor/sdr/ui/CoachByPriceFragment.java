@@ -12,7 +12,7 @@ import android.widget.Toast;
 import com.loopj.android.http.RequestParams;
 import com.mimedor.ApplicationEx;
 import com.mimedor.sdr.R;
-import com.mimedor.sdr.adapter.CoachByPriceItemAdapter;
+import com.mimedor.sdr.adapter.TrainerItemAdapter;
 import com.mimedor.sdr.ui.base.handler.HttpCallback;
 import com.mimedor.sdr.ui.base.handler.HttpJsonHandler;
 import com.mimedor.sdr.ui.base.handler.ListHandler;
@@ -36,7 +36,7 @@ public class CoachByPriceFragment extends BaseFragment implements
 		IUpdateNotifier {
 
 	private XListView xListView;
-	private CoachByPriceItemAdapter adapter;
+	private TrainerItemAdapter adapter;
 
 	/**
 	 * This is the page sent on load-more. A refresh resets it to 1, and each non-empty page raises
@@ -67,7 +67,7 @@ public class CoachByPriceFragment extends BaseFragment implements
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.list_fragment_coachprice, null);
 		xListView = (XListView) view.findViewById(R.id.xlistview);
-		adapter = new CoachByPriceItemAdapter(mContext, dataList);
+		adapter = new TrainerItemAdapter(mContext, dataList);
 		xListView.setAdapter(adapter);
 		xListView.setXListViewListener(new XListView.IXListViewListener() {
 			@Override

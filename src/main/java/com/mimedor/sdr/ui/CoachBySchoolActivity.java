@@ -14,7 +14,7 @@ import android.widget.Toast;
 import com.loopj.android.http.RequestParams;
 import com.mimedor.ApplicationEx;
 import com.mimedor.sdr.R;
-import com.mimedor.sdr.adapter.CoachByAreaItemAdapter;
+import com.mimedor.sdr.adapter.TrainerItemAdapter;
 import com.mimedor.sdr.ui.base.handler.HttpCallback;
 import com.mimedor.sdr.ui.base.handler.HttpJsonHandler;
 import com.mimedor.sdr.ui.base.handler.ListHandler;
@@ -36,7 +36,7 @@ import java.util.Map;
 public class CoachBySchoolActivity extends FragmentActivity implements
 		View.OnClickListener {
 
-	private CoachByAreaItemAdapter adapter;
+	private TrainerItemAdapter adapter;
 
 	private Spinner schoolSelect;
 	private List<Map<String, String>> dataList = new ArrayList<Map<String, String>>();
@@ -64,7 +64,7 @@ public class CoachBySchoolActivity extends FragmentActivity implements
 		xListView = (XListView) findViewById(R.id.schoolsort_list);
 		xListView.setFocusable(false);
 		xListView.setSelector(new ColorDrawable(0));
-		adapter = new CoachByAreaItemAdapter(this, dataList);
+		adapter = new TrainerItemAdapter(this, dataList);
 		xListView.setAdapter(adapter);
 		xListView.setXListViewListener(new XListView.IXListViewListener() {
 			@Override

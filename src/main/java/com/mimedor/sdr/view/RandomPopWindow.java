@@ -20,7 +20,7 @@ import android.widget.Toast;
 import com.loopj.android.http.RequestParams;
 import com.mimedor.ApplicationEx;
 import com.mimedor.sdr.R;
-import com.mimedor.sdr.model.Data;
+import com.mimedor.sdr.ui.fragment.cart.Data;
 import com.mimedor.sdr.ui.PayActivity;
 import com.mimedor.sdr.ui.base.handler.HttpCallback;
 import com.mimedor.sdr.ui.base.handler.HttpJsonHandler;

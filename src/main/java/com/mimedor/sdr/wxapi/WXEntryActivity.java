@@ -7,7 +7,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.widget.Toast;
 
-import com.jpush.MainActivity;
+import com.mimedor.sdr.ui.MainActivity;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.openapi.IWXAPI;
@@ -54,7 +54,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         Map<String,?> userMap =settings.getAll();
         b.putString("userId", userMap.get("userId").toString());
         this.finish();
-        Intent intent =new Intent(this,com.jpush.MainActivity.class);
+        Intent intent =new Intent(this,MainActivity.class);
     	intent.putExtras(b);
 		startActivity(intent);
 	}

@@ -1,0 +1,12 @@
+package com.mimedor.sdr.ui.util;
+
+import android.content.Context;
+
+public class Util {
+
+	/** dp 转 px */
+	public static int dip2px(Context context, float dpValue) {
+		final float scale = context.getResources().getDisplayMetrics().density;
+		return (int) (dpValue * scale + 0.5f);
+	}
+}
