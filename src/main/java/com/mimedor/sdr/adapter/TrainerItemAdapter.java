@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.mimedor.sdr.R;
+import com.mimedor.sdr.ui.http.RestClient;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -91,9 +92,9 @@ public class TrainerItemAdapter extends BaseAdapter {
 		viewHolder.price.setText("￥" + (String) map.get("price"));
 		viewHolder.origprice.setText("￥" + (String) map.get("disPrice"));
 		// The photo loads only when trainerPic is non-null, not the literal text "null", and not
-		// empty; the name is appended to the fixed base URL.
+		// empty; the name is appended to the server's base URL.
 		if(map.get("trainerPic")!=null && !map.get("trainerPic").equals("null") && map.get("trainerPic").length()>0){
-			fb.display(viewHolder.trainerpic,"http://203.0.113.10/test/"+ (String) map.get("trainerPic"));
+			fb.display(viewHolder.trainerpic,RestClient.buildUrl("/" + (String) map.get("trainerPic")));
 		}
 		
 		

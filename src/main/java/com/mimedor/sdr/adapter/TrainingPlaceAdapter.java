@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.mimedor.sdr.R;
+import com.mimedor.sdr.ui.http.RestClient;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,9 +74,9 @@ public class TrainingPlaceAdapter extends BaseAdapter {
 		viewHolder.placeAdress.setText(map.get("groundAddress"));
 		
 		// Loading is skipped when groundPhoto is null, the text "null", or empty; otherwise the
-		// name is appended to the fixed base URL.
+		// name is appended to the server's base URL.
 		if(map.get("groundPhoto")!=null && !map.get("groundPhoto").equals("null") && map.get("groundPhoto").length() >0){
-			fb.display(viewHolder.placepic,"http://203.0.113.10/test/"+ (String) map.get("groundPhoto"));
+			fb.display(viewHolder.placepic,RestClient.buildUrl("/" + (String) map.get("groundPhoto")));
 		}
 		
 		

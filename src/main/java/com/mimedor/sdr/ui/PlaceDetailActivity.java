@@ -70,7 +70,7 @@ RestClient.get(RestClient.buildUrl("/appcontroller.do?getPlaceDetail&"), params,
 					    txt_placeadress.setText(desc.get("groundAddress").toString());
 					    txt_placedisp.setText(desc.get("groundDesp").toString());
 					    if(desc.get("groundPhoto")!=null&&!desc.get("groundPhoto").equals("null")&&desc.get("groundPhoto").length()>0)
-					    fb.display(placepic,"http://203.0.113.10/test/"+desc.get("groundPhoto"));
+					    fb.display(placepic,RestClient.buildUrl("/" + desc.get("groundPhoto")));
 					 
 					
 				}

@@ -354,7 +354,7 @@ public class TrainerDetailActivity extends FragmentActivity implements
 				&& !map.get("trainerPic").equals("null")
 
 				&& map.get("trainerPic").length() > 0) {
-			fb.display(trpic, "http://203.0.113.10/test/" + map.get("trainerPic"));
+			fb.display(trpic, RestClient.buildUrl("/" + map.get("trainerPic")));
 		}
 		txt_trname.setText(map.get("trainerName"));
 		renzheng.setImageResource(R.drawable.iconfont_renzheng);

@@ -13,6 +13,10 @@ public class CItem {
 		this.value = value;
 	}
 
+	public String getId() {
+		return id;
+	}
+
 	@Override
 	public String toString() {
 		return value;
