@@ -132,9 +132,9 @@ public class PayActivity extends Activity {
         params.put("userId", settings.getAll().get("userId").toString());
 		params.put("classId",settings.getAll().get("classId").toString());	 
 		params.put("categoryCode",settings.getAll().get("categoryCode").toString());				
-		params.put("categoryType",args.getString("categoryType").toString());
-		params.put("carName",args.getString("carName").toString() );
-		params.put("gradeName",args.getString("gradeName").toString() );
+		params.put("categoryType",settings.getAll().get("categoryType").toString());
+		params.put("carName",args.getString("carName", ""));
+		params.put("gradeName",args.getString("gradeName", ""));
 		params.put("price",settings.getAll().get("price").toString());
 		params.put("trainerId",settings.getAll().get("trainerId").toString());
 		params.put("trainerName",settings.getAll().get("trainerName").toString());
@@ -210,7 +210,7 @@ public class PayActivity extends Activity {
 				                
 								bundle.putString("userId",userId);
 								bundle.putString("regType",regType);	
-								bundle.putString("schoolId",spp.getAll().get("schoolId").toString());		
+								bundle.putString("schoolId",spp.getString("schoolId", ""));		
 								bundle.putString("categoryCode",spp.getAll().get("categoryCode").toString());	 
 								bundle.putString("classId",spp.getAll().get("classId").toString());				
 								bundle.putString("price",spp.getAll().get("price").toString());

@@ -312,6 +312,7 @@ public class BabyPopWindow implements PopupWindow.OnDismissListener, View.OnClic
                                 	}else if("1".equals(dataList.get(0).get("sex").toString())){
                                 		item1.seatId = R.drawable.icon_beauty;//女
                                 	}
+                                	mItems.add(item1);
                                 	if(dataList.size()>1){
                                 		SeatItem item2 = new SeatItem();
 
@@ -368,7 +369,7 @@ public class BabyPopWindow implements PopupWindow.OnDismissListener, View.OnClic
 	}
     
     public void setGridView(){
-    	
+    	gridAdapter.notifyDataSetChanged();
     }
     
     /**
