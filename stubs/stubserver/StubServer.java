@@ -72,6 +72,11 @@ public class StubServer {
 		http.stop(0);
 	}
 
+	/** The text message last sent to a phone: its verification code. */
+	public synchronized String smsCode(String teleno) {
+		return codes.get(teleno);
+	}
+
 	public static void main(String[] args) throws IOException {
 		StubServer server = new StubServer(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
 		System.out.println("server on http://127.0.0.1:" + server.getPort() + "/test");

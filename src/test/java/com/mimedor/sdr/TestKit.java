@@ -9,7 +9,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.Iterator;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
+
+import org.json.JSONObject;
+import org.json.JSONTokener;
+import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
@@ -21,6 +32,43 @@ public class TestKit {
 		StubServer server = new StubServer(0);
 		System.setProperty("sdr.server", "http://127.0.0.1:" + server.getPort() + "/test");
 		return server;
+	}
+
+	/** Posts an action to the server as the app does; keys and values alternate. */
+	public static Object call(String action, String... keyValues) throws Exception {
+		StringBuilder body = new StringBuilder();
+		for (int i = 0; i < keyValues.length; i += 2) {
+			body.append(keyValues[i]).append('=').append(URLEncoder.encode(keyValues[i + 1], "UTF-8")).append('&');
+		}
+		HttpURLConnection http = (HttpURLConnection) new URL(System.getProperty("sdr.server")
+				+ "/appcontroller.do?" + action + "&").openConnection();
+		http.setDoOutput(true);
+		try (OutputStream out = http.getOutputStream()) {
+			out.write(body.toString().getBytes("UTF-8"));
+		}
+		try (InputStream in = http.getInputStream(); Scanner scanner = new Scanner(in, "UTF-8")) {
+			return new JSONTokener(scanner.useDelimiter("\\A").next()).nextValue();
+		}
+	}
+
+	/** Registers a user on the server and logs them in as LoginActivity does; returns the user. */
+	public static JSONObject logIn(String teleno, String password) throws Exception {
+		call("sendMsg", "teleno", teleno);
+		JSONObject user = ((JSONObject) call("registe", "regName", "张三", "teleno", teleno, "newpwd", password,
+				"sex", "男")).getJSONObject("obj");
+		storeUser(user);
+		return user;
+	}
+
+	/** Stores a user of the server in userInfo under the keys the screens use. */
+	public static void storeUser(JSONObject user) throws Exception {
+		android.content.SharedPreferences.Editor editor = RuntimeEnvironment.getApplication()
+				.getSharedPreferences("userInfo", 0).edit();
+		for (Iterator<String> keys = user.keys(); keys.hasNext();) {
+			String key = keys.next();
+			editor.putString(key, String.valueOf(user.get(key)));
+		}
+		editor.putString("userId", user.getString("id")).putString("apppwd", user.getString("passWord")).commit();
 	}
 
 	/** Runs the main looper until the condition holds (the app's answers arrive on other threads). */
