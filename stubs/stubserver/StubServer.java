@@ -445,26 +445,23 @@ public class StubServer {
 		return c;
 	}
 
+	/** The answer carries the new class's id at its top level, null on failure. */
 	private Object newClass(Map<String, String> p) {
-		if (p.get("className") == null || p.get("className").length() == 0) {
-			return fail("请输入班级名称");
-		}
-		Map<String, Object> user = find(users, "id", p.get("userId"));
-		if (user != null && "1".equals(user.get("payState"))) {
-			return fail("您已支付，不能更换班级");
-		}
 		Map<String, Object> c = openClass(p.get("schoolId"), p.get("categoryCode"), p.get("className"), p.get("classpwd"));
-		if (c == null) {
-			return fail("班型不存在");
+		Map<String, Object> answer;
+		if (p.get("className") == null || p.get("className").length() == 0 || c == null) {
+			answer = fail(c == null ? "班型不存在" : "请输入班级名称");
+		} else {
+			answer = join(p.get("userId"), c);
 		}
-		Map<String, Object> joined = join(p.get("userId"), c);
-		if (Boolean.FALSE.equals(joined.get("success"))) {
+		if (Boolean.FALSE.equals(answer.get("success"))) {
 			classes.remove(c);
-			return joined;
+			answer.put("id", null);
+		} else {
+			answer.put("id", c.get("id"));
+			answer.put("msg", "新建班级成功");
 		}
-		joined.put("id", c.get("id"));
-		joined.put("msg", "新建班级成功");
-		return joined;
+		return answer;
 	}
 
 	private Object randomClass(Map<String, String> p) {
