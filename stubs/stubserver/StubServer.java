@@ -310,7 +310,7 @@ public class StubServer {
 		case "getMyOrder": {
 			Map<String, Object> order = find(orders, "userId", p.get("userId"));
 			return order == null ? fail("暂无订单")
-					: ok(pick(order, "orderNo", "orderName", "price", "status", "payStyle"), "");
+					: ok(pick(order, "orderNo", "orderName", "price", "status", "payStyle"), "我的订单");
 		}
 		case "deleteMyOrder": {
 			Map<String, Object> order = find(orders, "userId", p.get("userId"));

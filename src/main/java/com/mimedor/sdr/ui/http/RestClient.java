@@ -17,11 +17,21 @@ public class RestClient {
 	private static AsyncHttpClient client = new AsyncHttpClient();
 
 	public static void get(String url, RequestParams params, AsyncHttpResponseHandler handler) {
-		client.get(url, params, handler);
+		client.get(url, params, direct(handler));
 	}
 
 	public static void post(String url, Map<String, String> params, AsyncHttpResponseHandler handler) {
-		client.post(url, new RequestParams(params), handler);
+		client.post(url, new RequestParams(params), direct(handler));
+	}
+
+	/**
+	 * The library's messages to the main thread hold the handler only weakly, so an answer could be
+	 * lost when the handler is collected first. Handed over directly, the JSON handlers post their
+	 * results to the main thread in runnables that hold them.
+	 */
+	private static AsyncHttpResponseHandler direct(AsyncHttpResponseHandler handler) {
+		handler.setUseSynchronousMode(true);
+		return handler;
 	}
 
 	public static String buildUrl(String path) {
