@@ -51,7 +51,7 @@ public class StubServer {
 	final List<Map<String, Object>> trainers = new ArrayList<Map<String, Object>>();
 	final List<Map<String, Object>> scores = new ArrayList<Map<String, Object>>();
 	final List<Map<String, Object>> orders = new ArrayList<Map<String, Object>>();
-	final List<Map<String, Object>> partners = new ArrayList<Map<String, Object>>();
+	public final List<Map<String, Object>> partners = new ArrayList<Map<String, Object>>();
 	final List<Map<String, Object>> fenqi = new ArrayList<Map<String, Object>>();
 	final List<Map<String, Object>> grounds = new ArrayList<Map<String, Object>>();
 	/** members of each class: class id to user ids */
