@@ -47,7 +47,7 @@ public class Record {
 		}else if((yc-yzq)>ychalf/10){
 			angle = 2;
 		}else{
-			angle = 10;
+			angle = 2;
 		}
 
 		return angle;
