@@ -1,0 +1,126 @@
+package com.mimedor.sdr.ui.base;
+
+import static com.mimedor.sdr.TestKit.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.loopj.android.http.RequestParams;
+import com.mimedor.sdr.R;
+import com.mimedor.sdr.TestKit;
+import com.mimedor.sdr.ui.MainActivity;
+import com.mimedor.sdr.ui.MyHomeActivity;
+import com.mimedor.sdr.ui.base.handler.HttpCallback;
+import com.mimedor.sdr.ui.base.handler.HttpJsonHandler;
+import com.mimedor.sdr.ui.base.handler.ListHandler;
+import com.mimedor.sdr.ui.base.handler.MapHandler;
+import com.mimedor.sdr.ui.base.handler.MultiHandler;
+import com.mimedor.sdr.ui.base.handler.OriginalJsonHandler;
+import com.mimedor.sdr.ui.base.model.ListResult;
+import com.mimedor.sdr.ui.base.model.MultiResult;
+import com.mimedor.sdr.ui.http.RestClient;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class RulesTest {
+
+	@Test
+	public void listsPageOnTheFooterStopAtTheEndAndARefreshStartsOver() throws Exception {
+		StubServer server = TestKit.startServer();
+		try {
+			MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+			shadowOf(Looper.getMainLooper()).idle();
+			final ListView list = (ListView) main.findViewById(R.id.xlistview);
+			final TextView footer = (TextView) list.getChildAt(list.getChildCount() - 1);
+			TestKit.pull(list);
+			waitFor(() -> list.getAdapter().getCount() == 10 + 2);
+			footer.performClick();
+			waitFor(() -> list.getAdapter().getCount() == 14 + 2);
+			footer.performClick();
+			waitFor(() -> "已经加载到最后".equals(ShadowToast.getTextOfLatestToast()) && "查看更多".equals(footer.getText().toString()));
+			assertEquals(14 + 2, list.getAdapter().getCount());
+			TestKit.pull(list);
+			waitFor(() -> list.getAdapter().getCount() == 10 + 2);
+			footer.performClick();
+			waitFor(() -> list.getAdapter().getCount() == 14 + 2);
+		} finally {
+			server.stop();
+		}
+	}
+
+	@Test
+	public void handlersTurnJsonIntoTextMaps() throws Exception {
+		JSONArray rows = new JSONArray("[{\"id\":1,\"name\":\"甲\",\"pic\":null}]");
+		List<Map<String, String>> list = new ListHandler().handle(rows).getListMap();
+		assertTrue(list.get(0) instanceof HashMap);
+		assertEquals("1", list.get(0).get("id"));
+		assertEquals("null", list.get(0).get("pic"));
+		assertEquals("甲", new ListHandler("rows").handle(new JSONObject().put("rows", rows)).getListMap().get(0).get("name"));
+		assertNull(new ListHandler("rows").handle(new JSONObject()));
+
+		JSONObject answer = new JSONObject("{\"success\":false,\"msg\":\"m\",\"obj\":{\"a\":2},\"list\":[{\"b\":true}],\"none\":null}");
+		Map<String, Object> data = new MultiHandler().handle(answer).getData();
+		assertEquals("false", data.get("success").toString());
+		assertEquals("2", ((Map<?, ?>) data.get("obj")).get("a"));
+		assertEquals("true", ((List<Map<?, ?>>) data.get("list")).get(0).get("b"));
+		assertEquals("null", data.get("none").toString());
+		assertNull(new MultiHandler().handle(rows));
+		assertEquals("true", new MapHandler().handle(new JSONObject("{\"success\":true}")).get("success"));
+		assertSame(answer, new OriginalJsonHandler().handle(answer));
+	}
+
+	@Test
+	public void aFailedAnswerIsToldAndFinishes() throws Exception {
+		StubServer server = TestKit.startServer();
+		try {
+			final int[] finished = { 0 };
+			HttpCallback<ListResult> callback = new HttpCallback<ListResult>() {
+				public void onSuccess(ListResult model) {
+				}
+
+				public void onFinish() {
+					finished[0]++;
+				}
+			};
+			RestClient.get(RestClient.buildUrl("/missing.png"), new RequestParams(),
+					new HttpJsonHandler<ListResult>(RuntimeEnvironment.getApplication(), callback, new ListHandler()));
+			waitFor(() -> finished[0] == 1);
+			assertEquals("网络链接失败，请检查网络连接:", ShadowToast.getTextOfLatestToast());
+		} finally {
+			server.stop();
+		}
+	}
+
+	@Test
+	public void aNullPayStateShowsNothing() throws Exception {
+		RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", 0).edit().putString("userId", "1")
+				.putString("telNum", "13800000070").putString("userName", "周九").putString("payState", "1").commit();
+		MyHomeActivity unknown = Robolectric.buildActivity(MyHomeActivity.class, new Intent().putExtra("payState", "null"))
+				.setup().get();
+		assertEquals("", ((TextView) unknown.findViewById(R.id.my_pay_state)).getText().toString());
+		MyHomeActivity paid = Robolectric.buildActivity(MyHomeActivity.class, new Intent().putExtra("payState", "1"))
+				.setup().get();
+		assertEquals("已支付", ((TextView) paid.findViewById(R.id.my_pay_state)).getText().toString());
+	}
+}
