@@ -19,6 +19,7 @@ import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
+import org.junit.rules.ExternalResource;
 import org.json.JSONTokener;
 import org.robolectric.RuntimeEnvironment;
 
@@ -32,6 +33,21 @@ public class TestKit {
 		StubServer server = new StubServer(0);
 		System.setProperty("sdr.server", "http://127.0.0.1:" + server.getPort() + "/test");
 		return server;
+	}
+
+	/** The stand-in server for each test of a class: @Rule public TestKit.Server server. */
+	public static class Server extends ExternalResource {
+		public StubServer stub;
+
+		@Override
+		protected void before() throws Exception {
+			stub = startServer();
+		}
+
+		@Override
+		protected void after() {
+			stub.stop();
+		}
 	}
 
 	/** Posts an action to the server as the app does; keys and values alternate. */

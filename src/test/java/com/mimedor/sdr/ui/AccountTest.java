@@ -21,8 +21,7 @@ import com.mimedor.sdr.R;
 import com.mimedor.sdr.TestKit;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,22 +30,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 
-	private StubServer server;
+	@Rule
+	public TestKit.Server server = new TestKit.Server();
 
-	@Before
-	public void startServer() throws Exception {
-		server = TestKit.startServer();
-	}
 
-	@After
-	public void stopServer() {
-		server.stop();
-	}
 
 	private static SharedPreferences userInfo() {
 		return RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", 0);
@@ -94,7 +85,7 @@ public class AccountTest {
 		final Button codeButton = (Button) register.findViewById(R.id.btn_valicode);
 		codeButton.performClick();
 		waitFor(() -> codeButton.getText().toString().contains("秒后重新发送"));
-		String code = server.smsCode("13900000002");
+		String code = server.stub.smsCode("13900000002");
 		type(register, R.id.txt_valicode, code + "9");
 		type(register, R.id.txt_pwd, "secret2");
 		type(register, R.id.txt_cpwd, "secret2");
@@ -117,7 +108,7 @@ public class AccountTest {
 		final Button codeButton = (Button) forget.findViewById(R.id.btn_forValicode);
 		codeButton.performClick();
 		waitFor(() -> codeButton.getText().toString().contains("秒后"));
-		type(forget, R.id.txt_forValicode, server.smsCode("13700000003"));
+		type(forget, R.id.txt_forValicode, server.stub.smsCode("13700000003"));
 		forget.findViewById(R.id.bt_forLogin).performClick();
 		waitFor(() -> forget.isFinishing());
 		Intent next = nextStarted(forget);

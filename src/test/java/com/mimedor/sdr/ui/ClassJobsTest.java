@@ -25,8 +25,8 @@ import com.mimedor.sdr.adapter.PopGridAdapter;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,23 +35,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ClassJobsTest {
 
-	private StubServer server;
+	@Rule
+	public TestKit.Server server = new TestKit.Server();
 	private JSONObject user;
 
 	@Before
-	public void startServer() throws Exception {
-		server = TestKit.startServer();
+	public void logInAUser() throws Exception {
 		user = logIn("13800000020", "pass123");
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
 	}
 
 	/** Another user, of the given sex, opens a class of school 1's four-seat C1 kind. */

@@ -17,15 +17,18 @@ import com.mimedor.sdr.TestKit;
 import java.util.Map;
 
 import org.json.JSONObject;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+
+	@Rule
+	public TestKit.Server server = new TestKit.Server();
 
 	private static String opened(MainActivity main, int button) {
 		main.findViewById(button).performClick();
@@ -50,18 +53,13 @@ public class MainActivityTest {
 
 	@Test
 	public void myHomeGetsTheLaunchExtrasOnceLoggedIn() throws Exception {
-		StubServer server = TestKit.startServer();
-		try {
-			TestKit.logIn("13800000010", "pass123");
-			Intent launch = new Intent().putExtra("payState", "null");
-			MainActivity main = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
-			main.findViewById(R.id.btn_my_home).performClick();
-			Intent next = shadowOf(main).getNextStartedActivity();
-			assertEquals(MyHomeActivity.class.getName(), next.getComponent().getClassName());
-			assertEquals("null", next.getStringExtra("payState"));
-		} finally {
-			server.stop();
-		}
+		TestKit.logIn("13800000010", "pass123");
+		Intent launch = new Intent().putExtra("payState", "null");
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+		main.findViewById(R.id.btn_my_home).performClick();
+		Intent next = shadowOf(main).getNextStartedActivity();
+		assertEquals(MyHomeActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("null", next.getStringExtra("payState"));
 	}
 
 	private static ListView pullList(MainActivity main) throws Exception {
@@ -80,30 +78,25 @@ public class MainActivityTest {
 
 	@Test
 	public void trainerListsFillOnAPullAndARowOpensTheTrainer() throws Exception {
-		StubServer server = TestKit.startServer();
-		try {
-			MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-			ListView list = pullList(main);
-			assertEquals(10 + 2, list.getAdapter().getCount());
-			assertEquals("王建国", ((TextView) list.getChildAt(1).findViewById(R.id.tv_trainer_name)).getText().toString());
-			assertEquals(LoginActivity.class.getName(), clickRow(main, list));
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ListView list = pullList(main);
+		assertEquals(10 + 2, list.getAdapter().getCount());
+		assertEquals("王建国", ((TextView) list.getChildAt(1).findViewById(R.id.tv_trainer_name)).getText().toString());
+		assertEquals(LoginActivity.class.getName(), clickRow(main, list));
 
-			JSONObject user = TestKit.logIn("13800000011", "pass123");
-			main.findViewById(R.id.btn_list_area).performClick();
-			list = pullList(main);
-			assertTrue(main.getSupportFragmentManager().findFragmentByTag("listFragment") instanceof CoachByAreaFragment);
-			list.performItemClick(list.getChildAt(1), 1, 0);
-			Intent detail = shadowOf(main).getNextStartedActivity();
-			assertEquals(TrainerDetailActivity.class.getName(), detail.getComponent().getClassName());
-			assertEquals(((Map<?, ?>) list.getItemAtPosition(1)).get("id"), detail.getStringExtra("trainerId"));
-			assertEquals(user.getString("id"), detail.getStringExtra("userId"));
+		JSONObject user = TestKit.logIn("13800000011", "pass123");
+		main.findViewById(R.id.btn_list_area).performClick();
+		list = pullList(main);
+		assertTrue(main.getSupportFragmentManager().findFragmentByTag("listFragment") instanceof CoachByAreaFragment);
+		list.performItemClick(list.getChildAt(1), 1, 0);
+		Intent detail = shadowOf(main).getNextStartedActivity();
+		assertEquals(TrainerDetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals(((Map<?, ?>) list.getItemAtPosition(1)).get("id"), detail.getStringExtra("trainerId"));
+		assertEquals(user.getString("id"), detail.getStringExtra("userId"));
 
-			main.findViewById(R.id.btn_list_price).performClick();
-			list = pullList(main);
-			assertTrue(main.getSupportFragmentManager().findFragmentByTag("listFragment") instanceof CoachByPriceFragment);
-			assertEquals(TrainerDetailActivity.class.getName(), clickRow(main, list));
-		} finally {
-			server.stop();
-		}
+		main.findViewById(R.id.btn_list_price).performClick();
+		list = pullList(main);
+		assertTrue(main.getSupportFragmentManager().findFragmentByTag("listFragment") instanceof CoachByPriceFragment);
+		assertEquals(TrainerDetailActivity.class.getName(), clickRow(main, list));
 	}
 }

@@ -18,64 +18,57 @@ import com.mimedor.sdr.R;
 import com.mimedor.sdr.TestKit;
 import com.mimedor.sdr.wxapi.WXEntryActivity;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class OtherScreensTest {
 
+	@Rule
+	public TestKit.Server server = new TestKit.Server();
+
 	@Test
 	public void trainingGroundsAndOneGroundsDetail() throws Exception {
-		StubServer server = TestKit.startServer();
-		try {
-			final Activity places = Robolectric.buildActivity(TrainingPlaceActivity.class).setup().get();
-			shadowOf(Looper.getMainLooper()).idle();
-			final ListView list = (ListView) places.findViewById(R.id.trainplace_list);
-			TestKit.pull(list);
-			waitFor(() -> list.getAdapter().getCount() == 3 + 2);
-			assertEquals("长江西路训练场", ((TextView) list.getChildAt(1).findViewById(R.id.tv_palce_name)).getText().toString());
-			list.performItemClick(list.getChildAt(2), 2, 0);
-			Intent detail = shadowOf(places).getNextStartedActivity();
-			assertEquals(PlaceDetailActivity.class.getName(), detail.getComponent().getClassName());
+		final Activity places = Robolectric.buildActivity(TrainingPlaceActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		final ListView list = (ListView) places.findViewById(R.id.trainplace_list);
+		TestKit.pull(list);
+		waitFor(() -> list.getAdapter().getCount() == 3 + 2);
+		assertEquals("长江西路训练场", ((TextView) list.getChildAt(1).findViewById(R.id.tv_palce_name)).getText().toString());
+		list.performItemClick(list.getChildAt(2), 2, 0);
+		Intent detail = shadowOf(places).getNextStartedActivity();
+		assertEquals(PlaceDetailActivity.class.getName(), detail.getComponent().getClassName());
 
-			Activity place = Robolectric.buildActivity(PlaceDetailActivity.class, detail).setup().get();
-			final TextView name = (TextView) place.findViewById(R.id.txt_placename);
-			final ImageView picture = (ImageView) place.findViewById(R.id.iv_place_pic);
-			waitFor(() -> name.getText().length() > 0 && picture.getDrawable() instanceof BitmapDrawable);
-			assertEquals("徽州大道训练场", name.getText().toString());
-			assertEquals("科目三道路训练，路线覆盖考试线路", ((TextView) place.findViewById(R.id.txt_placedisp)).getText().toString());
-		} finally {
-			server.stop();
-		}
+		Activity place = Robolectric.buildActivity(PlaceDetailActivity.class, detail).setup().get();
+		final TextView name = (TextView) place.findViewById(R.id.txt_placename);
+		final ImageView picture = (ImageView) place.findViewById(R.id.iv_place_pic);
+		waitFor(() -> name.getText().length() > 0 && picture.getDrawable() instanceof BitmapDrawable);
+		assertEquals("徽州大道训练场", name.getText().toString());
+		assertEquals("科目三道路训练，路线覆盖考试线路", ((TextView) place.findViewById(R.id.txt_placedisp)).getText().toString());
 	}
 
 	@Test
 	public void aPartnerJoinsIn() throws Exception {
-		StubServer server = TestKit.startServer();
-		try {
-			Activity memo = Robolectric.buildActivity(SignupMemoActivity.class).setup().get();
-			memo.findViewById(R.id.join_in).performClick();
-			Intent next = shadowOf(memo).getNextStartedActivity();
-			assertEquals(JoininActivity.class.getName(), next.getComponent().getClassName());
-			final Activity join = Robolectric.buildActivity(JoininActivity.class, next).setup().get();
-			((EditText) join.findViewById(R.id.join_name)).setText("钱七");
-			join.findViewById(R.id.joinin_button).performClick();
-			assertEquals("请输入手机号码", ShadowToast.getTextOfLatestToast());
-			((EditText) join.findViewById(R.id.join_tele)).setText("13800000050");
-			((EditText) join.findViewById(R.id.join_adress)).setText("A88");
-			join.findViewById(R.id.joinin_button).performClick();
-			waitFor(() -> "提交成功！".equals(ShadowToast.getTextOfLatestToast()));
-			assertEquals(1, server.partners.size());
-			assertEquals("13800000050", server.partners.get(0).get("partnerTeleno"));
-			assertEquals("A88", server.partners.get(0).get("vCode"));
-		} finally {
-			server.stop();
-		}
+		Activity memo = Robolectric.buildActivity(SignupMemoActivity.class).setup().get();
+		memo.findViewById(R.id.join_in).performClick();
+		Intent next = shadowOf(memo).getNextStartedActivity();
+		assertEquals(JoininActivity.class.getName(), next.getComponent().getClassName());
+		final Activity join = Robolectric.buildActivity(JoininActivity.class, next).setup().get();
+		((EditText) join.findViewById(R.id.join_name)).setText("钱七");
+		join.findViewById(R.id.joinin_button).performClick();
+		assertEquals("请输入手机号码", ShadowToast.getTextOfLatestToast());
+		((EditText) join.findViewById(R.id.join_tele)).setText("13800000050");
+		((EditText) join.findViewById(R.id.join_adress)).setText("A88");
+		join.findViewById(R.id.joinin_button).performClick();
+		waitFor(() -> "提交成功！".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(1, server.stub.partners.size());
+		assertEquals("13800000050", server.stub.partners.get(0).get("partnerTeleno"));
+		assertEquals("A88", server.stub.partners.get(0).get("vCode"));
 	}
 
 	@Test

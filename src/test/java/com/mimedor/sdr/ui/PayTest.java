@@ -27,6 +27,7 @@ import java.util.Map;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,17 +35,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class PayTest {
 
-	private StubServer server;
+	@Rule
+	public TestKit.Server server = new TestKit.Server();
 	private JSONObject user;
 
 	@Before
 	public void joinAClass() throws Exception {
-		server = TestKit.startServer();
 		user = logIn("13800000030", "pass123");
 		String classId = ((JSONObject) call("randomClass", "userId", user.getString("id"), "schoolId", "1",
 				"categoryCode", "1C14")).getJSONObject("obj").getString("classId");
@@ -56,8 +56,7 @@ public class PayTest {
 	}
 
 	@After
-	public void stopServer() {
-		server.stop();
+	public void unpaid() {
 		WXAnswer.paid(false);
 	}
 

@@ -24,30 +24,21 @@ import java.util.List;
 import java.util.Map;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class TrainerJobsTest {
 
-	private StubServer server;
+	@Rule
+	public TestKit.Server server = new TestKit.Server();
 
-	@Before
-	public void startServer() throws Exception {
-		server = TestKit.startServer();
-	}
 
-	@After
-	public void stopServer() {
-		server.stop();
-	}
 
 	/** The rows a list shows, below its header. */
 	private static List<Map<?, ?>> rows(ListView list) {

@@ -27,6 +27,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,10 +35,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class PartsTest {
+
+	@Rule
+	public TestKit.Server server = new TestKit.Server();
 
 	private static PopupWindow popup() {
 		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -45,25 +48,20 @@ public class PartsTest {
 
 	@Test
 	public void anAreaButtonQueriesThatArea() throws Exception {
-		StubServer server = TestKit.startServer();
-		try {
-			logIn("13800000060", "pass123");
-			RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", 0).edit().putString("schoolId", "1")
-					.putString("price", "4500").commit();
-			Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-			final AreaPopWindow areas = new AreaPopWindow(host);
-			final boolean[] told = { false };
-			areas.setOnItemClickListener(() -> told[0] = true);
-			areas.showAsDropDown(host.getWindow().getDecorView());
-			popup().getContentView().findViewById(R.id.shushan).performClick();
-			assertTrue(told[0]);
-			assertFalse(popup().isShowing());
-			waitFor(() -> areas.dataList.size() > 0);
-			for (Map<String, String> row : areas.dataList) {
-				assertEquals("1340103", row.get("countyId"));
-			}
-		} finally {
-			server.stop();
+		logIn("13800000060", "pass123");
+		RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", 0).edit().putString("schoolId", "1")
+				.putString("price", "4500").commit();
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		final AreaPopWindow areas = new AreaPopWindow(host);
+		final boolean[] told = { false };
+		areas.setOnItemClickListener(() -> told[0] = true);
+		areas.showAsDropDown(host.getWindow().getDecorView());
+		popup().getContentView().findViewById(R.id.shushan).performClick();
+		assertTrue(told[0]);
+		assertFalse(popup().isShowing());
+		waitFor(() -> areas.dataList.size() > 0);
+		for (Map<String, String> row : areas.dataList) {
+			assertEquals("1340103", row.get("countyId"));
 		}
 	}
 

@@ -33,6 +33,7 @@ import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,33 +41,30 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
 
+	@Rule
+	public TestKit.Server server = new TestKit.Server();
+
 	@Test
 	public void listsPageOnTheFooterStopAtTheEndAndARefreshStartsOver() throws Exception {
-		StubServer server = TestKit.startServer();
-		try {
-			MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-			shadowOf(Looper.getMainLooper()).idle();
-			final ListView list = (ListView) main.findViewById(R.id.xlistview);
-			final TextView footer = (TextView) list.getChildAt(list.getChildCount() - 1);
-			TestKit.pull(list);
-			waitFor(() -> list.getAdapter().getCount() == 10 + 2);
-			footer.performClick();
-			waitFor(() -> list.getAdapter().getCount() == 14 + 2);
-			footer.performClick();
-			waitFor(() -> "已经加载到最后".equals(ShadowToast.getTextOfLatestToast()) && "查看更多".equals(footer.getText().toString()));
-			assertEquals(14 + 2, list.getAdapter().getCount());
-			TestKit.pull(list);
-			waitFor(() -> list.getAdapter().getCount() == 10 + 2);
-			footer.performClick();
-			waitFor(() -> list.getAdapter().getCount() == 14 + 2);
-		} finally {
-			server.stop();
-		}
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		final ListView list = (ListView) main.findViewById(R.id.xlistview);
+		final TextView footer = (TextView) list.getChildAt(list.getChildCount() - 1);
+		TestKit.pull(list);
+		waitFor(() -> list.getAdapter().getCount() == 10 + 2);
+		footer.performClick();
+		waitFor(() -> list.getAdapter().getCount() == 14 + 2);
+		footer.performClick();
+		waitFor(() -> "已经加载到最后".equals(ShadowToast.getTextOfLatestToast()) && "查看更多".equals(footer.getText().toString()));
+		assertEquals(14 + 2, list.getAdapter().getCount());
+		TestKit.pull(list);
+		waitFor(() -> list.getAdapter().getCount() == 10 + 2);
+		footer.performClick();
+		waitFor(() -> list.getAdapter().getCount() == 14 + 2);
 	}
 
 	@Test
@@ -92,24 +90,19 @@ public class RulesTest {
 
 	@Test
 	public void aFailedAnswerIsToldAndFinishes() throws Exception {
-		StubServer server = TestKit.startServer();
-		try {
-			final int[] finished = { 0 };
-			HttpCallback<ListResult> callback = new HttpCallback<ListResult>() {
-				public void onSuccess(ListResult model) {
-				}
+		final int[] finished = { 0 };
+		HttpCallback<ListResult> callback = new HttpCallback<ListResult>() {
+			public void onSuccess(ListResult model) {
+			}
 
-				public void onFinish() {
-					finished[0]++;
-				}
-			};
-			RestClient.get(RestClient.buildUrl("/missing.png"), new RequestParams(),
-					new HttpJsonHandler<ListResult>(RuntimeEnvironment.getApplication(), callback, new ListHandler()));
-			waitFor(() -> finished[0] == 1);
-			assertEquals("网络链接失败，请检查网络连接:", ShadowToast.getTextOfLatestToast());
-		} finally {
-			server.stop();
-		}
+			public void onFinish() {
+				finished[0]++;
+			}
+		};
+		RestClient.get(RestClient.buildUrl("/missing.png"), new RequestParams(),
+				new HttpJsonHandler<ListResult>(RuntimeEnvironment.getApplication(), callback, new ListHandler()));
+		waitFor(() -> finished[0] == 1);
+		assertEquals("网络链接失败，请检查网络连接:", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
