@@ -1,7 +1,6 @@
 package com.mimedor.sdr.ui;
 
 import android.app.Activity;
-import android.os.Bundle;
 import android.view.MenuItem;
 
 /**

@@ -4,7 +4,6 @@ import static com.mimedor.sdr.TestKit.call;
 import static com.mimedor.sdr.TestKit.logIn;
 import static com.mimedor.sdr.TestKit.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;

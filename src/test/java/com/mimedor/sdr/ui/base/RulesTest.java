@@ -24,7 +24,6 @@ import com.mimedor.sdr.ui.base.handler.MapHandler;
 import com.mimedor.sdr.ui.base.handler.MultiHandler;
 import com.mimedor.sdr.ui.base.handler.OriginalJsonHandler;
 import com.mimedor.sdr.ui.base.model.ListResult;
-import com.mimedor.sdr.ui.base.model.MultiResult;
 import com.mimedor.sdr.ui.http.RestClient;
 
 import java.util.HashMap;
