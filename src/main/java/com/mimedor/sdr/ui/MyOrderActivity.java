@@ -185,7 +185,7 @@ public class MyOrderActivity extends FragmentActivity {
 							bundle.putString("userId",   app.getUserId_2());
 							bundle.putString("userName", app.getUserId_2());
 							bundle.putString("linkTel", settings.getAll().get("telNum").toString());
-							bundle.putString("paysate", "null");
+							bundle.putString("payState", "null");
 							bundle.putString("payStyle", app.getPayStyle());
 							Intent intent=new Intent(getApplication(),MainActivity.class);
 				            intent.putExtras(bundle);

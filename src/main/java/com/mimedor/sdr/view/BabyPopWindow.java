@@ -52,10 +52,7 @@ public class BabyPopWindow implements PopupWindow.OnDismissListener, View.OnClic
      */
     private static List<SeatItem> mItems = new ArrayList<SeatItem>();
     private static List<View> imageViews = new ArrayList<View>();
-    /**
-     * This instance never clears this list, so rows from earlier fetches stay at the front and are
-     * the ones read by index when building seats.
-     */
+    /** The seat rows of the class last fetched; seats are built from them by index. */
     public List<Map<String, String>> dataList = new ArrayList<Map<String, String>>();
     /**
      * cID and cName are replaced on each showAsDropDown. cateType, price and seatNum are read once
@@ -182,6 +179,7 @@ public class BabyPopWindow implements PopupWindow.OnDismissListener, View.OnClic
                     	if(listResult.getListMap().size()==0){
                     		Toast.makeText(context, "获取失败！", Toast.LENGTH_LONG).show();
                     	}else{
+                    		dataList.clear();
                     		dataList.addAll(listResult.getListMap());
                     		mItems.clear();
                     		imageViews.clear();

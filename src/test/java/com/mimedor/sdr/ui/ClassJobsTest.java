@@ -133,6 +133,10 @@ public class ClassJobsTest {
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitFor(() -> popup() != null && popup().isShowing());
 		assertEquals("密码班", ((TextView) popup().getContentView().findViewById(R.id.classname)).getText().toString());
+		// its own seats (one man), not the rows of the class shown before
+		final GridView own = (GridView) popup().getContentView().findViewById(R.id.pop_gridview);
+		waitFor(() -> ((PopGridAdapter.SeatItem) own.getAdapter().getItem(0)).seatId == R.drawable.icon_man);
+		assertEquals(R.drawable.iconfont_ren, ((PopGridAdapter.SeatItem) own.getAdapter().getItem(1)).seatId);
 	}
 
 	@Test
@@ -188,7 +192,10 @@ public class ClassJobsTest {
 		assertEquals("4500", pay.getStringExtra("price"));
 		order.findViewById(R.id.btn_cancleorder).performClick();
 		waitFor(() -> order.isFinishing());
-		assertEquals(MainActivity.class.getName(), next(order).getComponent().getClassName());
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, next(order)).setup().get();
+		main.findViewById(R.id.btn_my_home).performClick();
+		MyHomeActivity home = Robolectric.buildActivity(MyHomeActivity.class, next(main)).setup().get();
+		assertEquals("", ((TextView) home.findViewById(R.id.my_pay_state)).getText().toString());
 		assertEquals(false, ((JSONObject) call("getMyOrder", "userId", user.getString("id"))).getBoolean("success"));
 	}
 }
