@@ -9,14 +9,21 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.loopj.android.http.AsyncHttpClient;
+import com.mimedor.sdr.ui.http.RestClient;
+
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.Iterator;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
+import java.util.concurrent.SynchronousQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 import org.junit.rules.ExternalResource;
@@ -27,6 +34,23 @@ import stubserver.StubServer;
 
 /** Starts the stand-in server for a test, waits for answers, and acts on views as a person would. */
 public class TestKit {
+
+	/**
+	 * The threads the app's requests run on: those of the pool that RestClient's client runs them on,
+	 * which leave as soon as they are done, and those they start to read the answers.
+	 */
+	private static final ThreadGroup requests = new ThreadGroup("requests");
+
+	static {
+		try {
+			Field client = RestClient.class.getDeclaredField("client");
+			client.setAccessible(true);
+			((AsyncHttpClient) client.get(null)).setThreadPool(new ThreadPoolExecutor(0, Integer.MAX_VALUE, 0,
+					TimeUnit.SECONDS, new SynchronousQueue<Runnable>(), request -> new Thread(requests, request)));
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+	}
 
 	/** Starts the server on a free port of 127.0.0.1 and points the app at it. */
 	public static StubServer startServer() throws Exception {
@@ -102,12 +126,25 @@ public class TestKit {
 		}
 	}
 
-	/** Pulls a list down from its top with a finger. */
-	public static void pull(View list) {
+	/**
+	 * Waits until every request the app has sent is answered and the answers are handled, so that
+	 * no late answer to an earlier request can replace the one a test waits for.
+	 */
+	public static void settle() throws Exception {
+		do {
+			waitFor(() -> requests.activeCount() == 0);
+			shadowOf(Looper.getMainLooper()).idle();
+		} while (requests.activeCount() > 0);
+	}
+
+	/** Pulls a list down from its top with a finger once earlier answers are in, and waits for the answer. */
+	public static void pull(View list) throws Exception {
+		settle();
 		long t = SystemClock.uptimeMillis();
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 5, 0));
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 50, 200, 0));
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 50, 400, 0));
+		settle();
 	}
 
 	/** Every text shown in the view and its children, one a line. */

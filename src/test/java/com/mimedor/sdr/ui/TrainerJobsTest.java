@@ -49,15 +49,12 @@ public class TrainerJobsTest {
 		return rows;
 	}
 
-	/** Chooses a spinner item and waits for the list to show a new non-empty answer. */
+	/** Chooses a spinner item once earlier answers are in, and returns the rows of the answer to it. */
 	private static List<Map<?, ?>> choose(Activity activity, int spinner, int position, int list) throws Exception {
-		shadowOf(Looper.getMainLooper()).idle();
-		final ListView rows = (ListView) activity.findViewById(list);
-		waitFor(() -> rows.getAdapter().getCount() > 2);
+		TestKit.settle();
 		((Spinner) activity.findViewById(spinner)).setSelection(position);
-		shadowOf(Looper.getMainLooper()).idle();
-		waitFor(() -> rows.getAdapter().getCount() > 2);
-		return rows(rows);
+		TestKit.settle();
+		return rows((ListView) activity.findViewById(list));
 	}
 
 	private static List<Object> values(List<Map<?, ?>> rows, String key) {
@@ -76,6 +73,7 @@ public class TrainerJobsTest {
 	}
 
 	private static void assertSorted(List<Map<?, ?>> rows, int sign) {
+		assertTrue(rows.size() > 1);
 		for (int i = 1; i < rows.size(); i++) {
 			int before = Integer.parseInt((String) rows.get(i - 1).get("price"));
 			int after = Integer.parseInt((String) rows.get(i).get("price"));
