@@ -32,7 +32,6 @@ public class StartApp {
 			MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 			final ListView list = (ListView) activity.findViewById(R.id.xlistview);
 			TestKit.pull(list);
-			TestKit.waitFor(() -> list.getAdapter().getCount() > 2);
 			View screen = activity.getWindow().getDecorView();
 			Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
 			screen.draw(new Canvas(bitmap));

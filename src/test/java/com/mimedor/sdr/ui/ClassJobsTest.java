@@ -66,7 +66,7 @@ public class ClassJobsTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		final ListView list = (ListView) activity.findViewById(id);
 		TestKit.pull(list);
-		waitFor(() -> list.getAdapter().getCount() == rows + 2);
+		assertEquals(rows + 2, list.getAdapter().getCount());
 		return list;
 	}
 

@@ -1,6 +1,5 @@
 package com.mimedor.sdr.ui;
 
-import static com.mimedor.sdr.TestKit.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -66,7 +65,7 @@ public class MainActivityTest {
 		final ListView list = (ListView) main.findViewById(R.id.xlistview);
 		TestKit.pull(list);
 		// a header and a footer row besides the trainers
-		waitFor(() -> list.getAdapter().getCount() > 2);
+		assertTrue(list.getAdapter().getCount() > 2);
 		return list;
 	}
 

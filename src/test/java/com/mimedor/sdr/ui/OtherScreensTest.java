@@ -38,7 +38,7 @@ public class OtherScreensTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		final ListView list = (ListView) places.findViewById(R.id.trainplace_list);
 		TestKit.pull(list);
-		waitFor(() -> list.getAdapter().getCount() == 3 + 2);
+		assertEquals(3 + 2, list.getAdapter().getCount());
 		assertEquals("长江西路训练场", ((TextView) list.getChildAt(1).findViewById(R.id.tv_palce_name)).getText().toString());
 		list.performItemClick(list.getChildAt(2), 2, 0);
 		Intent detail = shadowOf(places).getNextStartedActivity();

@@ -88,7 +88,7 @@ public class TrainerJobsTest {
 		choose(trainers, R.id.s_trainer_area, 0, R.id.trainer_list);
 		assertSorted(choose(trainers, R.id.s_trainer_price, 2, R.id.trainer_list), 1);
 		final Spinner schools = (Spinner) trainers.findViewById(R.id.s_trainer_school);
-		waitFor(() -> schools.getAdapter().getCount() == 4);
+		assertEquals(4, schools.getAdapter().getCount());
 		List<Map<?, ?>> rows = choose(trainers, R.id.s_trainer_school, 1, R.id.trainer_list);
 		assertAll(rows, "belongSchool", "越达驾校");
 		assertSorted(rows, 1);
@@ -144,7 +144,7 @@ public class TrainerJobsTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		final ListView list = (ListView) scores.findViewById(R.id.xlistview);
 		TestKit.pull(list);
-		waitFor(() -> list.getAdapter().getCount() == 3);
+		assertEquals(3, list.getAdapter().getCount());
 		assertEquals("讲解清楚", rows(list).get(0).get("scoreContent"));
 		assertEquals("4", rows(list).get(0).get("scoreLevel"));
 		assertEquals("4", ((JSONObject) call("getTrainerDetail", "trainerId", trainerId)).getJSONObject("obj")

@@ -54,14 +54,14 @@ public class RulesTest {
 		final ListView list = (ListView) main.findViewById(R.id.xlistview);
 		final TextView footer = (TextView) list.getChildAt(list.getChildCount() - 1);
 		TestKit.pull(list);
-		waitFor(() -> list.getAdapter().getCount() == 10 + 2);
+		assertEquals(10 + 2, list.getAdapter().getCount());
 		footer.performClick();
 		waitFor(() -> list.getAdapter().getCount() == 14 + 2);
 		footer.performClick();
 		waitFor(() -> "已经加载到最后".equals(ShadowToast.getTextOfLatestToast()) && "查看更多".equals(footer.getText().toString()));
 		assertEquals(14 + 2, list.getAdapter().getCount());
 		TestKit.pull(list);
-		waitFor(() -> list.getAdapter().getCount() == 10 + 2);
+		assertEquals(10 + 2, list.getAdapter().getCount());
 		footer.performClick();
 		waitFor(() -> list.getAdapter().getCount() == 14 + 2);
 	}
