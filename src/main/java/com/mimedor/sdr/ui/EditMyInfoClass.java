@@ -135,8 +135,8 @@ public class EditMyInfoClass extends FragmentActivity{
 				myname = txt_myname.getText().toString();
 				sexRadioButton = (RadioButton) findViewById(group.getCheckedRadioButtonId());
 				// The checked button's label text is sent as mysex, not the "0"/"1" code the
-				// profile is read with.
-				mysex = sexRadioButton.getText().toString();
+				// profile is read with. With none checked it is empty.
+				mysex = sexRadioButton == null ? "" : sexRadioButton.getText().toString();
 				schoolname = txt_schoolname.getText().toString();
 				address = txt_address.getText().toString();
 				params.put("id", userId);

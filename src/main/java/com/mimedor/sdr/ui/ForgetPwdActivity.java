@@ -145,7 +145,7 @@ public class ForgetPwdActivity extends Activity {
 		} else if (valicode.length() == 0) {
 			Toast.makeText(this, "请输入短信验证码", Toast.LENGTH_LONG).show();
 			return false;
-		} else if (!valicode.equals(shortmsg)) {
+		} else if (!valicode.equals(shortmsg) || !teleno.equals(teleparam.get("teleno"))) {
 			Toast.makeText(this, "短信验证码错误", Toast.LENGTH_LONG).show();
 			return false;
 		}
@@ -244,6 +244,7 @@ public class ForgetPwdActivity extends Activity {
 											intent.putExtras(bundle);
 
 											startActivity(intent);
+											time.cancel();
 											ForgetPwdActivity.this.finish();
 
 										}

@@ -183,7 +183,7 @@ public class MyOrderActivity extends FragmentActivity {
 							
 							Bundle bundle=new Bundle();
 							bundle.putString("userId",   app.getUserId_2());
-							bundle.putString("userName", app.getUserId_2());
+							bundle.putString("userName", app.getUserName());
 							bundle.putString("linkTel", settings.getAll().get("telNum").toString());
 							bundle.putString("payState", "null");
 							bundle.putString("payStyle", app.getPayStyle());

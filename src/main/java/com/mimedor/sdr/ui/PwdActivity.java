@@ -91,6 +91,8 @@ public class PwdActivity extends FragmentActivity {
 										if("true".equals(map.get("success"))){
 											Toast.makeText(PwdActivity.this, "修改密码成功！",
 													Toast.LENGTH_LONG).show();
+											getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit()
+													.putString("apppwd", pwd1.getText().toString()).commit();
 											// The screen closes only on success, so after a
 											// failure the user can correct the input and retry.
 											finish();

@@ -176,6 +176,7 @@ public class RegisterActivity extends Activity {
 							Intent intent = new Intent(RegisterActivity.this, MainActivity.class);
 							intent.putExtras(bundle);
 							startActivity(intent);
+							time.cancel();
 							finish();
 						}
 					}
@@ -218,7 +219,7 @@ public class RegisterActivity extends Activity {
 		} else if (valicode.length() == 0) {
 			Toast.makeText(RegisterActivity.this, "请输入短信验证码", Toast.LENGTH_LONG).show();
 			return false;
-		} else if (!valicode.equals(shortmsg)) {
+		} else if (!valicode.equals(shortmsg) || !teleno.equals(teleparam.get("teleno"))) {
 			Toast.makeText(RegisterActivity.this, "短信验证码错误", Toast.LENGTH_LONG).show();
 			return false;
 		} else if (password.length() == 0) {

@@ -103,12 +103,18 @@ public class AccountTest {
 	public void forgottenPasswordIsReplaced() throws Exception {
 		call("sendMsg", "teleno", "13700000003");
 		call("registe", "regName", "赵六", "teleno", "13700000003", "newpwd", "oldpwd1", "sex", "男");
+		call("sendMsg", "teleno", "13700000013");
+		call("registe", "regName", "钱七", "teleno", "13700000013", "newpwd", "oldpwd3", "sex", "男");
 		final ForgetPwdActivity forget = Robolectric.buildActivity(ForgetPwdActivity.class).setup().get();
 		type(forget, R.id.txt_forTel, "13700000003");
 		final Button codeButton = (Button) forget.findViewById(R.id.btn_forValicode);
 		codeButton.performClick();
 		waitFor(() -> codeButton.getText().toString().contains("秒后"));
 		type(forget, R.id.txt_forValicode, server.stub.smsCode("13700000003"));
+		type(forget, R.id.txt_forTel, "13700000013");
+		forget.findViewById(R.id.bt_forLogin).performClick();
+		assertEquals("短信验证码错误", ShadowToast.getTextOfLatestToast());
+		type(forget, R.id.txt_forTel, "13700000003");
 		forget.findViewById(R.id.bt_forLogin).performClick();
 		waitFor(() -> forget.isFinishing());
 		Intent next = nextStarted(forget);
@@ -156,6 +162,14 @@ public class AccountTest {
 
 	@Test
 	public void myInfoShowsTheProfileAndSavesAnEdit() throws Exception {
+		EditMyInfoClass unknown = Robolectric.buildActivity(EditMyInfoClass.class).setup().get();
+		waitFor(() -> "获取失败".equals(ShadowToast.getTextOfLatestToast()));
+		type(unknown, R.id.txt_myname, "张三");
+		type(unknown, R.id.txt_schoolname, "合肥工业大学");
+		type(unknown, R.id.txt_address, "南区3栋");
+		unknown.findViewById(R.id.editinfo_button).performClick();
+		assertEquals("请选择性别", ShadowToast.getTextOfLatestToast());
+
 		JSONObject user = logIn("13400000006", "pass123");
 		final MyInfoActivity info = Robolectric.buildActivity(MyInfoActivity.class).setup().get();
 		final TextView name = (TextView) info.findViewById(R.id.tv_service_area);
