@@ -19,12 +19,15 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.SynchronousQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
+import org.apache.http.impl.client.DefaultHttpClient;
 import org.json.JSONObject;
 import org.junit.rules.ExternalResource;
 import org.json.JSONTokener;
@@ -41,12 +44,17 @@ public class TestKit {
 	 */
 	private static final ThreadGroup requests = new ThreadGroup("requests");
 
+	/** The address, with its query, of every request the app has sent. */
+	public static final List<String> sent = new CopyOnWriteArrayList<String>();
+
 	static {
 		try {
 			Field client = RestClient.class.getDeclaredField("client");
 			client.setAccessible(true);
 			((AsyncHttpClient) client.get(null)).setThreadPool(new ThreadPoolExecutor(0, Integer.MAX_VALUE, 0,
 					TimeUnit.SECONDS, new SynchronousQueue<Runnable>(), request -> new Thread(requests, request)));
+			((DefaultHttpClient) ((AsyncHttpClient) client.get(null)).getHttpClient())
+					.addRequestInterceptor((request, context) -> sent.add(request.getRequestLine().getUri()));
 		} catch (ReflectiveOperationException e) {
 			throw new IllegalStateException(e);
 		}
@@ -71,6 +79,13 @@ public class TestKit {
 		@Override
 		protected void after() {
 			stub.stop();
+		}
+
+		/** Removes every row of one of the server's lists, named as in StubServer. */
+		public void empty(String rows) throws Exception {
+			Field field = StubServer.class.getDeclaredField(rows);
+			field.setAccessible(true);
+			((List<?>) field.get(stub)).clear();
 		}
 	}
 

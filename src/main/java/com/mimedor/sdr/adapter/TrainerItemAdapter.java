@@ -95,6 +95,8 @@ public class TrainerItemAdapter extends BaseAdapter {
 		// empty; the name is appended to the server's base URL.
 		if(map.get("trainerPic")!=null && !map.get("trainerPic").equals("null") && map.get("trainerPic").length()>0){
 			fb.display(viewHolder.trainerpic,RestClient.buildUrl("/" + (String) map.get("trainerPic")));
+		}else{
+			viewHolder.trainerpic.setImageResource(android.R.drawable.ic_menu_gallery);
 		}
 		
 		

@@ -77,6 +77,8 @@ public class TrainingPlaceAdapter extends BaseAdapter {
 		// name is appended to the server's base URL.
 		if(map.get("groundPhoto")!=null && !map.get("groundPhoto").equals("null") && map.get("groundPhoto").length() >0){
 			fb.display(viewHolder.placepic,RestClient.buildUrl("/" + (String) map.get("groundPhoto")));
+		}else{
+			viewHolder.placepic.setImageResource(android.R.drawable.ic_menu_gallery);
 		}
 		
 		

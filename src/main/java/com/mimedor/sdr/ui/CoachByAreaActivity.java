@@ -88,10 +88,7 @@ public class CoachByAreaActivity extends FragmentActivity implements View.OnClic
 				String str = (String) areaSelect.getSelectedItem().toString();
 				System.out.println("选择了:" + cId);
 
-				dataList.clear();
-				adapter.notifyDataSetChanged();
-				CUR_PAGE = 1;
-				queryTask1(cId,str,QType.REFRESH);
+				queryTask1(cId,str,QType.LOADMORE);
 			}
 		});
 		
@@ -186,8 +183,10 @@ public class CoachByAreaActivity extends FragmentActivity implements View.OnClic
 				new HttpCallback<ListResult>() {
 					@Override
 					public void onSuccess(ListResult result) {
+						// A refresh starts the page count over, as a choice can send more than one.
 						if (type == QType.REFRESH) {
 							dataList.clear();
+							CUR_PAGE = 1;
 						}
 						// An empty page shows a toast and leaves CUR_PAGE unchanged, so the next
 						// load asks for the same page again.

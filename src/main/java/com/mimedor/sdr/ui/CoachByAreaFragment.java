@@ -155,6 +155,7 @@ public class CoachByAreaFragment extends BaseFragment implements
 					public void onSuccess(ListResult result) {
 						if (type == QType.REFRESH) {
 							dataList.clear();
+							adapter.notifyDataSetChanged();
 						}
 						// An empty page shows a toast and CUR_PAGE stays put, so the same page is
 						// requested on the next load.

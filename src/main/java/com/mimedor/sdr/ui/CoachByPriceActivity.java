@@ -65,15 +65,14 @@ public class CoachByPriceActivity extends FragmentActivity implements View.OnCli
 		xListView.setXListViewListener(new XListView.IXListViewListener() {
 			@Override
 			public void onRefresh() {
-				// A refresh goes through queryTask, which requests getTrainerList without the
-				// price type.
+				// Refresh and load-more keep the price type chosen in the spinner.
 				CUR_PAGE = 1;
-				queryTask(QType.REFRESH);
+				queryTask1(priceSelect.getSelectedItemId(), QType.REFRESH);
 			}
 
 			@Override
 			public void onLoadMore() {	
-				queryTask(QType.REFRESH);
+				queryTask1(priceSelect.getSelectedItemId(), QType.LOADMORE);
 			}
 		});
 		
@@ -207,9 +206,12 @@ public class CoachByPriceActivity extends FragmentActivity implements View.OnCli
 				new HttpCallback<ListResult>() {
 					@Override
 					public void onSuccess(ListResult result) {
-						// For REFRESH the old rows are dropped only once the response has arrived.
+						// For REFRESH the old rows are dropped only once the response has arrived,
+						// and the page count starts over, as a choice can send more than one.
 						if (type == QType.REFRESH) {
 							dataList.clear();
+							adapter.notifyDataSetChanged();
+							CUR_PAGE = 1;
 						}
 						if (result.getListMap().size() == 0) {
 							Toast.makeText(CoachByPriceActivity.this, "已经加载到最后", Toast.LENGTH_LONG).show();

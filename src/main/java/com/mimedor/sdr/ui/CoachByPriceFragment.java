@@ -145,6 +145,7 @@ public class CoachByPriceFragment extends BaseFragment implements
 								// rows stay visible while a refresh runs.
 								if (type == QType.REFRESH) {
 									dataList.clear();
+									adapter.notifyDataSetChanged();
 								}
 								// An empty page leaves CUR_PAGE unchanged, so the next load-more
 								// asks for the same page again.

@@ -82,14 +82,11 @@ public class CoachBySchoolActivity extends FragmentActivity implements
 
 			@Override
 			public void onLoadMore() {
-				// Reloads page 1 with the current selection, exactly as onRefresh does.
+				// Asks for the next page with the current selection and adds its rows.
 				long sId = schoolSelect.getSelectedItemId();
 				String cName = schoolSelect.getSelectedItem().toString();
 				System.out.println("选择了:" + sId);
-				dataList.clear();
-				adapter.notifyDataSetChanged();
-				CUR_PAGE = 1;
-				queryTask1(sId, cName, QType.REFRESH);
+				queryTask1(sId, cName, QType.LOADMORE);
 			}
 		});
 		xListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -174,6 +171,7 @@ public class CoachBySchoolActivity extends FragmentActivity implements
 														.toString());
 										schoollist.add(cItem);
 									}
+									((ArrayAdapter<?>) schoolSelect.getAdapter()).notifyDataSetChanged();
 								}
 							}
 
@@ -202,8 +200,11 @@ public class CoachBySchoolActivity extends FragmentActivity implements
 						new HttpCallback<ListResult>() {
 							@Override
 							public void onSuccess(ListResult listResult) {
+								// A refresh starts the page count over, as a choice can send
+								// more than one.
 								if (type == QType.REFRESH) {
 									dataList.clear();
+									CUR_PAGE = 1;
 								}
 								// An empty page leaves CUR_PAGE unchanged, so a later request
 								// repeats that page.

@@ -164,6 +164,7 @@ public class PriceListFragment extends BaseFragment implements IUpdateNotifier {
 									// The list is cleared only once the response arrives, so the
 									// old rows stay visible while the refresh is in flight.
 									dataList.clear();
+									adapter.notifyDataSetChanged();
 								}
 								// An empty page leaves CUR_PAGE unchanged, so the next load-more
 								// asks for the same page again.

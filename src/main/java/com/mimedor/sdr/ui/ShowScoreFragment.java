@@ -83,6 +83,7 @@ public class ShowScoreFragment extends BaseFragment implements IUpdateNotifier {
 					public void onSuccess(ListResult listResult) {
 						if (type == QType.REFRESH) {
 							dataList.clear();
+							adapter.notifyDataSetChanged();
 						}
 						if (listResult.getListMap().size() == 0) {
 							Toast.makeText(mActivity, "已经加载到最后", Toast.LENGTH_LONG).show();

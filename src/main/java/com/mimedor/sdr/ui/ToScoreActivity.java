@@ -42,9 +42,13 @@ public class ToScoreActivity extends Activity {
 			
 			@Override
 			public void onClick(View v) {
-				// Tapping star n lights stars 1 to n and sets level to n. For example, bt_three
-				// lights three buttons and sets level 3.
+				// Tapping star n lights stars 1 to n, turns the others off and sets level to n.
+				// For example, bt_three lights three buttons and sets level 3.
 				bt_one.setBackgroundResource(R.drawable.android_ratingbar_single_light);
+				bt_two.setBackgroundResource(R.color.star_off);
+				bt_three.setBackgroundResource(R.color.star_off);
+				bt_foure.setBackgroundResource(R.color.star_off);
+				bt_five.setBackgroundResource(R.color.star_off);
 				level=1;
 			}
 		});
@@ -57,6 +61,9 @@ public class ToScoreActivity extends Activity {
             public void onClick(View v) {
                 bt_one.setBackgroundResource(R.drawable.android_ratingbar_single_light);
                 bt_two.setBackgroundResource(R.drawable.android_ratingbar_single_light);
+                bt_three.setBackgroundResource(R.color.star_off);
+                bt_foure.setBackgroundResource(R.color.star_off);
+                bt_five.setBackgroundResource(R.color.star_off);
                  level=2;
             }
         });
@@ -69,6 +76,8 @@ public class ToScoreActivity extends Activity {
                 bt_one.setBackgroundResource(R.drawable.android_ratingbar_single_light);
                 bt_two.setBackgroundResource(R.drawable.android_ratingbar_single_light);
                 bt_three.setBackgroundResource(R.drawable.android_ratingbar_single_light);
+                bt_foure.setBackgroundResource(R.color.star_off);
+                bt_five.setBackgroundResource(R.color.star_off);
                 level=3;
             }
         });
@@ -82,6 +91,7 @@ public class ToScoreActivity extends Activity {
                 bt_two.setBackgroundResource(R.drawable.android_ratingbar_single_light);
                 bt_three.setBackgroundResource(R.drawable.android_ratingbar_single_light);
                 bt_foure.setBackgroundResource(R.drawable.android_ratingbar_single_light);
+                bt_five.setBackgroundResource(R.color.star_off);
                 level=4;
             }
         });

@@ -103,12 +103,8 @@ public class TrainerActivity extends FragmentActivity implements View.OnClickLis
 				sId = schoolSelect.getSelectedItemId();
 				sName = schoolSelect.getSelectedItem().toString();
 				
-				// Load-more follows the same steps as refresh: it clears the list and reloads page
-				// 1 with the current filters.
-				dataList.clear();
-				adapter.notifyDataSetChanged();
-				CUR_PAGE = 1;
-				queryTask1(cId,cName,type,sId,sName,QType.REFRESH);
+				// Load-more asks for the next page with the current filters and adds its rows.
+				queryTask1(cId,cName,type,sId,sName,QType.LOADMORE);
 			}
 		});
 		
@@ -269,6 +265,7 @@ public class TrainerActivity extends FragmentActivity implements View.OnClickLis
 							CItem item = new CItem(String.valueOf(i+1), result.getListMap().get(i).get("driveSchool").toString());
 							schoollist.add(item);
 						}					
+						((ArrayAdapter<?>) schoolSelect.getAdapter()).notifyDataSetChanged();
 				}
 				}
 				@Override
@@ -306,9 +303,11 @@ public class TrainerActivity extends FragmentActivity implements View.OnClickLis
 				
 				// A refresh replaces the list rather than appending to it. The list is cleared
 				// again here because other rows may have been added while the request was in
-				// flight.
+				// flight, and the page count starts over, as the three spinners' first
+				// selections each send a refresh.
 				if (type == QType.REFRESH) {
 					dataList.clear();
+					CUR_PAGE = 1;
 				}
 				// An empty page leaves CUR_PAGE unchanged, so the same page is asked for next
 				// time.

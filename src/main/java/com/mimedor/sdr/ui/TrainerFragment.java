@@ -154,6 +154,7 @@ public class TrainerFragment extends BaseFragment implements IUpdateNotifier {
 
 								if (type == QType.REFRESH) {
 									dataList.clear();
+									adapter.notifyDataSetChanged();
 								}
 
 								// An empty page shows the end-of-list toast and leaves CUR_PAGE as

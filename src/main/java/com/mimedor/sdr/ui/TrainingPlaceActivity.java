@@ -108,6 +108,7 @@ public class TrainingPlaceActivity extends FragmentActivity implements
 				// Refresh clears the list before adding, so afterwards it holds only page 1.
 				if(type== QType.REFRESH){
 					dataList.clear();
+					adapter.notifyDataSetChanged();
 				}
 				// An empty page leaves CUR_PAGE unchanged, so the next load-more repeats that page
 				// number.

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -55,6 +56,15 @@ public class TrainerJobsTest {
 		((Spinner) activity.findViewById(spinner)).setSelection(position);
 		TestKit.settle();
 		return rows((ListView) activity.findViewById(list));
+	}
+
+	/** Taps a list's footer once earlier answers are in, and returns the rows after its answer. */
+	private static List<Map<?, ?>> more(Activity activity, int list) throws Exception {
+		TestKit.settle();
+		ListView view = (ListView) activity.findViewById(list);
+		view.getAdapter().getView(view.getAdapter().getCount() - 1, null, view).performClick();
+		TestKit.settle();
+		return rows(view);
 	}
 
 	private static List<Object> values(List<Map<?, ?>> rows, String key) {
@@ -104,6 +114,28 @@ public class TrainerJobsTest {
 	}
 
 	@Test
+	public void theFooterAddsTheNextPageOfTheChosenRows() throws Exception {
+		assertEquals(14, more(Robolectric.buildActivity(TrainerActivity.class).setup().get(), R.id.trainer_list).size());
+		Activity byArea = Robolectric.buildActivity(CoachByAreaActivity.class).setup().get();
+		choose(byArea, R.id.s_area_select, 2, R.id.areasort_list);
+		choose(byArea, R.id.s_area_select, 0, R.id.areasort_list);
+		assertEquals(14, more(byArea, R.id.areasort_list).size());
+		Activity bySchool = Robolectric.buildActivity(CoachBySchoolActivity.class).setup().get();
+		choose(bySchool, R.id.s_school_select, 3, R.id.schoolsort_list);
+		choose(bySchool, R.id.s_school_select, 0, R.id.schoolsort_list);
+		assertEquals(14, more(bySchool, R.id.schoolsort_list).size());
+		Activity byPrice = Robolectric.buildActivity(CoachByPriceActivity.class).setup().get();
+		choose(byPrice, R.id.s_price_select, 1, R.id.pricesort_list);
+		List<Map<?, ?>> rows = more(byPrice, R.id.pricesort_list);
+		assertEquals(14, rows.size());
+		assertSorted(rows, -1);
+		ListView list = (ListView) byPrice.findViewById(R.id.pricesort_list);
+		TestKit.pull(list);
+		assertEquals(10, rows(list).size());
+		assertSorted(rows(list), -1);
+	}
+
+	@Test
 	public void aTrainerIsPaidThenRatedAndTheRatingListed() throws Exception {
 		JSONObject user = logIn("13800000040", "pass123");
 		String trainerId = "13";
@@ -132,7 +164,9 @@ public class TrainerJobsTest {
 		assertEquals(ToScoreActivity.class.getName(), rate.getComponent().getClassName());
 
 		final ToScoreActivity score = Robolectric.buildActivity(ToScoreActivity.class, rate).setup().get();
+		score.findViewById(R.id.bt_five).performClick();
 		score.findViewById(R.id.bt_foure).performClick();
+		assertTrue(score.findViewById(R.id.bt_five).getBackground() instanceof ColorDrawable);
 		score.findViewById(R.id.bt_toscore).performClick();
 		assertEquals("请填写评价内容！", ShadowToast.getTextOfLatestToast());
 		((EditText) score.findViewById(R.id.txt_score_content)).setText("讲解清楚");

@@ -46,12 +46,12 @@ public class HttpJsonHandler<T> extends JsonHttpResponseHandler {
 	
 	@Override
 	public void onFailure(Throwable error, JSONObject errorResponse) {
+		onFailure(error, String.valueOf(errorResponse));
 	}
 	
 	@Override
 	public void onFailure(Throwable error, String content) {
-		// Only this failure overload tells the user and calls onFinish; the overload with a JSON
-		// body does nothing.
+		// Tells the user and calls onFinish, also for a failure with a JSON body.
 		super.onFailure(error, content);
 		Log.d(TAG, "网络链接失败"+error.toString());
 		Toast.makeText(mContext, "网络链接失败，请检查网络连接:", Toast.LENGTH_LONG).show();
