@@ -535,7 +535,7 @@ public class ClassesActivity extends FragmentActivity implements View.OnClickLis
 				// The text is sent as typed; an empty password is not filtered out.
 				params2.put("classpwd", et.getText().toString());
 
-				RestClient.get(RestClient.buildUrl("/appcontroller.do?validatePWD&"),params2,
+				RestClient.post(RestClient.buildUrl("/appcontroller.do?validatePWD&"),params2,
 						  new HttpJsonHandler<MultiResult>(ClassesActivity.this, new HttpCallback<MultiResult>() {
 
 							  @Override

@@ -34,7 +34,9 @@ public class PriceListActivity extends FragmentActivity {
 				.beginTransaction();
 		Bundle args = new Bundle();
 		PriceListFragment priceListFragment = PriceListFragment.newInstance(args);
-		fragmentTransaction.add(R.id.container, priceListFragment, "listFragment");
+		if (savedInstanceState == null) {
+			fragmentTransaction.add(R.id.container, priceListFragment, "listFragment");
+		}
 		fragmentTransaction.commit();
 	}
 	

@@ -28,8 +28,11 @@ public class RecommendActivity extends FragmentActivity {
 		// activity's intent extras.
 		Bundle args = new Bundle();
 		SchoolListFragment sdetail = SchoolListFragment.newInstance(args);
-		// Tagged "listFragment" so the fragment can be found later by tag.
-		ft.add(R.id.container, sdetail, "listFragment");
+		// Tagged "listFragment" so the fragment can be found later by tag. A re-created screen
+		// keeps the restored one.
+		if (savedInstanceState == null) {
+			ft.add(R.id.container, sdetail, "listFragment");
+		}
 		ft.commit();
 	}
 

@@ -25,7 +25,9 @@ public class ShowScoreActivity extends FragmentActivity {
 		bundle.putString("userId", app.getUserId_2());
 		bundle.putString("trainerId", args.getString("trainerId").toString());
 		ShowScoreFragment detail = ShowScoreFragment.newInstance(bundle);
-		transaction.add(R.id.container, detail, "listFragment");
+		if (savedInstanceState == null) {
+			transaction.add(R.id.container, detail, "listFragment");
+		}
 		transaction.commit();
 	}
 

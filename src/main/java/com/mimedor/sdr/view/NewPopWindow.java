@@ -210,7 +210,7 @@ public class NewPopWindow implements OnDismissListener ,OnClickListener{
 			params.put("className", newclass_name.getText().toString());
 			params.put("classpwd", txt_classpwd.getText().toString());
 
-			RestClient.get(RestClient.buildUrl("/appcontroller.do?newclass&"), params, new HttpJsonHandler<MultiResult>(
+			RestClient.post(RestClient.buildUrl("/appcontroller.do?newclass&"), params, new HttpJsonHandler<MultiResult>(
 					context,
 					new HttpCallback<MultiResult>() {
 

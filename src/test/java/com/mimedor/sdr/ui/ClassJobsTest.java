@@ -4,6 +4,7 @@ import static com.mimedor.sdr.TestKit.call;
 import static com.mimedor.sdr.TestKit.logIn;
 import static com.mimedor.sdr.TestKit.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,6 +13,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -81,7 +83,8 @@ public class ClassJobsTest {
 	@Test
 	public void schoolsTheirKindsAndTheClassesOfAKind() throws Exception {
 		otherOpensClass("13800000021", "女", "周末班", "");
-		RecommendActivity recommend = Robolectric.buildActivity(RecommendActivity.class).setup().get();
+		RecommendActivity recommend = Robolectric.buildActivity(RecommendActivity.class).setup().recreate().get();
+		assertEquals(1, ((ViewGroup) recommend.findViewById(R.id.container)).getChildCount());
 		ListView schools = pulled(recommend, R.id.xlistview, 3);
 		assertEquals("越达驾校", ((TextView) schools.getChildAt(1).findViewById(R.id.tv_school_name)).getText().toString());
 		schools.performItemClick(schools.getChildAt(1), 1, 0);
@@ -137,6 +140,7 @@ public class ClassJobsTest {
 		final GridView own = (GridView) popup().getContentView().findViewById(R.id.pop_gridview);
 		waitFor(() -> ((PopGridAdapter.SeatItem) own.getAdapter().getItem(0)).seatId == R.drawable.icon_man);
 		assertEquals(R.drawable.iconfont_ren, ((PopGridAdapter.SeatItem) own.getAdapter().getItem(1)).seatId);
+		assertFalse(TestKit.sent.toString().contains("classpwd"));
 	}
 
 	@Test
@@ -154,6 +158,7 @@ public class ClassJobsTest {
 		assertEquals(PayActivity.class.getName(), next(page).getComponent().getClassName());
 		JSONObject me = ((JSONObject) call("getMyInfo", "id", user.getString("id"))).getJSONObject("obj");
 		assertEquals("我的新班", me.getString("className"));
+		assertFalse(TestKit.sent.toString().contains("classpwd"));
 
 		page.findViewById(R.id.ll_random_class).performClick();
 		popup().getContentView().findViewById(R.id.pop_ok).performClick();

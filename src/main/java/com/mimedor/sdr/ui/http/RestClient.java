@@ -24,6 +24,10 @@ public class RestClient {
 		client.post(url, new RequestParams(params), direct(handler));
 	}
 
+	public static void post(String url, RequestParams params, AsyncHttpResponseHandler handler) {
+		client.post(url, params, direct(handler));
+	}
+
 	/**
 	 * The library's messages to the main thread hold the handler only weakly, so an answer could be
 	 * lost when the handler is collected first. Handed over directly, the JSON handlers post their
