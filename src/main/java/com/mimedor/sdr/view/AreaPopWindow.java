@@ -38,12 +38,11 @@ public class AreaPopWindow implements PopupWindow.OnDismissListener, View.OnClic
 	private PopupWindow popupWindow;
 	private OnItemClickListener listener;
 	/**
-	 * Page number sent with the next query. It goes up by one after every non-empty page and is
-	 * never reset, so paging carries over when the user switches to another area.
+	 * Goes up by one after every non-empty page. An area query is a refresh, so it asks for page 1.
 	 */
 	protected int CUR_PAGE=0;
 	/**
-	 * Rows from every successful query are appended here.
+	 * Rows of the area last queried; each successful query replaces them.
 	 */
 	public List<Map<String, String>> dataList = new ArrayList<Map<String, String>>();
 	String countyId = "";
@@ -172,7 +171,7 @@ public class AreaPopWindow implements PopupWindow.OnDismissListener, View.OnClic
 	
 	private void qryByArea(String countyId) {
 		params.put("countyId", countyId);
-		QType type = null;
+		QType type = QType.REFRESH;
 		if(type==QType.REFRESH){
 			params.put("page", "1");
 		}else{

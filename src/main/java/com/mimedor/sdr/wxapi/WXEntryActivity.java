@@ -46,6 +46,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 		default:
 			break;
 			}
+		finish();
 	}
 	
 	public void backToMain(){

@@ -3,6 +3,7 @@ package com.mimedor.sdr.ui;
 import static com.mimedor.sdr.TestKit.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -94,7 +95,8 @@ public class OtherScreensTest {
 
 	@Test
 	public void wechatShareAnswersWithAToast() {
-		Robolectric.buildActivity(WXEntryActivity.class).setup();
+		WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
 		assertEquals("分享取消！", ShadowToast.getTextOfLatestToast());
+		assertTrue(entry.isFinishing());
 	}
 }

@@ -63,6 +63,14 @@ public class PartsTest {
 		for (Map<String, String> row : areas.dataList) {
 			assertEquals("1340103", row.get("countyId"));
 		}
+		TestKit.settle();
+		areas.showAsDropDown(host.getWindow().getDecorView());
+		popup().getContentView().findViewById(R.id.yaohai).performClick();
+		TestKit.settle();
+		assertTrue(areas.dataList.size() > 0);
+		for (Map<String, String> row : areas.dataList) {
+			assertEquals("1340102", row.get("countyId"));
+		}
 	}
 
 	@Test
@@ -122,16 +130,16 @@ public class PartsTest {
 		assertEquals(10, record.getDegrees(99, 100));
 	}
 
-	/** Its first declared method runs in the background, the second as the callback. */
+	/** Its first method by name runs in the background, the second as the callback. */
 	public static class Job {
 		final List<String> log = new ArrayList<String>();
 
-		public void work(String param) {
-			log.add(Looper.myLooper() == Looper.getMainLooper() ? "work on main" : "work");
+		public void show(String param) {
+			log.add(Looper.myLooper() == Looper.getMainLooper() ? "show" : "show off main");
 		}
 
-		public void done(String param) {
-			log.add(Looper.myLooper() == Looper.getMainLooper() ? "done" : "done off main");
+		public void load(String param) {
+			log.add(Looper.myLooper() == Looper.getMainLooper() ? "load on main" : "load");
 		}
 	}
 
@@ -140,7 +148,7 @@ public class PartsTest {
 		final Job job = new Job();
 		new Task(job).execute();
 		waitFor(() -> job.log.size() == 2);
-		assertEquals("[work, done]", job.log.toString());
+		assertEquals("[load, show]", job.log.toString());
 	}
 
 	@Test

@@ -6,6 +6,8 @@ import android.os.AsyncTask;
 import com.mimedor.sdr.ui.util.MethodUtil;
 
 import java.lang.reflect.Method;
+import java.util.Arrays;
+import java.util.Comparator;
 
 public class Task extends AsyncTask<String, Object, Object> {
 
@@ -45,11 +47,12 @@ public class Task extends AsyncTask<String, Object, Object> {
 			ret = null;
 		} else {
 			try {
-				// An exception is only printed and ret stays null, so onPostExecute still runs the
+				// An exception is printed and cancels the task, so onCancelled runs instead of the
 				// callback.
 				ret = _callMe.invoke(_callParam);
 			} catch (Exception e) {
 				e.printStackTrace();
+				cancel(false);
 			}
 		}
 		return ret;
@@ -92,11 +95,16 @@ public class Task extends AsyncTask<String, Object, Object> {
 		super.onProgressUpdate(p_values);
 	}
 
-	// 第一个声明的方法作为异步方法，第二个作为回调方法
+	// 方法按名称排序（反射不保证声明顺序）：第一个作为异步方法，第二个作为回调方法
 	public void getMethodName(Object obj) {
 		try {
 			Class c = (Class) obj.getClass();
 			Method mymethod[] = c.getDeclaredMethods();
+			Arrays.sort(mymethod, new Comparator<Method>() {
+				public int compare(Method a, Method b) {
+					return a.getName().compareTo(b.getName());
+				}
+			});
 			_callMe = MethodUtil.function(obj, mymethod[0].getName(), new Object[]{});
 			_callbackMe = MethodUtil.function(obj, mymethod[1].getName(),new Object[]{});
 		} catch (Exception e) {
