@@ -21,7 +21,7 @@ public class RestClient {
 	}
 
 	public static void post(String url, Map<String, String> params, AsyncHttpResponseHandler handler) {
-		client.post(url, new RequestParams(params), direct(handler));
+		post(url, new RequestParams(params), handler);
 	}
 
 	public static void post(String url, RequestParams params, AsyncHttpResponseHandler handler) {
