@@ -57,7 +57,7 @@ public class ApplicationEx extends Application {
 		return sp.getString(key, "");
 	}
 
-	public String getUserId_2() { return get("userId"); }
+	public String getLoginUserId() { return get("userId"); }
 	public String getUserName() { return get("userName"); }
 	public String getPassword() { return get("apppwd"); }
 	public String getPayState() { return get("payState"); }

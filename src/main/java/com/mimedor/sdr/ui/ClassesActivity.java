@@ -189,7 +189,7 @@ public class ClassesActivity extends FragmentActivity implements View.OnClickLis
 	private void randomjoinin()
 	{
 		ApplicationEx app = (ApplicationEx) getApplication();
-		uId = app.getUserId_2();
+		uId = app.getLoginUserId();
 		SharedPreferences settings = getSharedPreferences("userInfo", Context.MODE_PRIVATE);
 		// payState must already be stored in userInfo, or toString() throws. A value of "1" blocks
 		// joining another class.

@@ -103,7 +103,7 @@ public class CoachByAreaActivity extends FragmentActivity implements View.OnClic
 				Bundle bundle = new Bundle();
 				bundle.putString("trainerId", map.get("id"));
 				ApplicationEx app = (ApplicationEx) CoachByAreaActivity.this.getApplication();
-				String userId = app.getUserId_2();
+				String userId = app.getLoginUserId();
 				
 				Intent intent = new Intent();
 				intent.setClass(CoachByAreaActivity.this, TrainerDetailActivity.class);

@@ -59,7 +59,7 @@ public class CoachByAreaFragment extends BaseFragment implements
 		// Cached at creation. The click handler reads the user id from the application again, so a
 		// later login is picked up.
 		ApplicationEx app = (ApplicationEx) mActivity.getApplication();
-		userId = app.getUserId_2();
+		userId = app.getLoginUserId();
 		resetActionBar();
 	}
 	
@@ -100,7 +100,7 @@ public class CoachByAreaFragment extends BaseFragment implements
 				bundle.putString("trainerId", map.get("id"));
 				
 				ApplicationEx app = (ApplicationEx) getActivity().getApplication();
-				String userId = app.getUserId_2();
+				String userId = app.getLoginUserId();
 				
 				// trainerId and userId go only to the detail screen; the login screen gets just
 				// the flag extra.

@@ -87,7 +87,7 @@ public class CoachByPriceActivity extends FragmentActivity implements View.OnCli
 				Bundle bundle = new Bundle();
 				bundle.putString("trainerId", map.get("id"));
 				ApplicationEx app = (ApplicationEx) CoachByPriceActivity.this.getApplication();
-				String userId = app.getUserId_2();
+				String userId = app.getLoginUserId();
 				
 				Intent intent = new Intent();
 				intent.setClass(CoachByPriceActivity.this, TrainerDetailActivity.class);

@@ -58,7 +58,7 @@ public class CoachByPriceFragment extends BaseFragment implements
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		ApplicationEx app = (ApplicationEx) mActivity.getApplication();
-		userId = app.getUserId_2();
+		userId = app.getLoginUserId();
 		resetActionBar();
 	}
 
@@ -94,7 +94,7 @@ public class CoachByPriceFragment extends BaseFragment implements
 				bundle.putString("trainerId", map.get("id"));
 				ApplicationEx app = (ApplicationEx) getActivity()
 						.getApplication();
-				String userId = app.getUserId_2();
+				String userId = app.getLoginUserId();
 				Intent intent = new Intent();
 				// An empty user id counts as not logged in. The login screen gets flag "1" and no
 				// trainer id.

@@ -101,7 +101,7 @@ public class CoachBySchoolActivity extends FragmentActivity implements
 				Bundle bundle = new Bundle();
 				bundle.putString("trainerId", map.get("id"));
 				ApplicationEx app = (ApplicationEx) getApplication();
-				String userId = app.getUserId_2();
+				String userId = app.getLoginUserId();
 				Intent intent = new Intent();
 				intent.setClass(CoachBySchoolActivity.this,
 						TrainerDetailActivity.class);

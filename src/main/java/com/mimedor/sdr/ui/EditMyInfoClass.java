@@ -58,7 +58,7 @@ public class EditMyInfoClass extends FragmentActivity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_edit_myinfo);
 		ApplicationEx app = (ApplicationEx) getApplication();
-		userId = app.getUserId_2();
+		userId = app.getLoginUserId();
 		// initView writes to the views found in findViewsById, so the profile response must be
 		// handled after that call.
 		initData();

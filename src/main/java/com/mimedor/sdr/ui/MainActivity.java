@@ -56,7 +56,7 @@ public class MainActivity extends FragmentActivity {
 			case R.id.btn_my_home:
 				ApplicationEx app = (ApplicationEx) getApplication();
 				Intent intent = new Intent();
-				if ("".equals(app.getUserId_2())) {
+				if ("".equals(app.getLoginUserId())) {
 					intent.setClass(MainActivity.this, LoginActivity.class);
 				} else {
 					intent.setClass(MainActivity.this, MyHomeActivity.class);

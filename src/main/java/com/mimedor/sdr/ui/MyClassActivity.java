@@ -34,7 +34,7 @@ public class MyClassActivity extends FragmentActivity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_myclass);
 		ApplicationEx app = (ApplicationEx)getApplication();
-		userId = app.getUserId_2();
+		userId = app.getLoginUserId();
 		txt_coachname = (TextView)findViewById(R.id.txt_coachname);
 		txt_licencename = (TextView)findViewById(R.id.txt_licencename);
 		txt_classname = (TextView)findViewById(R.id.txt_classname);

@@ -75,7 +75,7 @@ public class MyHomeActivity extends FragmentActivity {
 		// is left untouched. Once any entry exists, telNum must be among them.
 		if(!settings.getAll().isEmpty())
 		{
-			app.getUserId_2();
+			app.getLoginUserId();
 			userTele = settings.getAll().get("telNum").toString();
 			userName = app.getUserName();
 			

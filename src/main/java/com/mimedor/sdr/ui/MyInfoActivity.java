@@ -42,7 +42,7 @@ public class MyInfoActivity extends FragmentActivity{
 		super.onCreate(savedInstanceState);
 		 setContentView(R.layout.fragment_server_info);
 		 ApplicationEx app = (ApplicationEx)getApplication();
-		 userId = app.getUserId_2();
+		 userId = app.getLoginUserId();
 		 userType = app.getUserType();
 		 tv_service_type = (TextView) findViewById(R.id.tv_service_type);  
 		 tv_service_time = (TextView) findViewById(R.id.tv_service_time);

@@ -53,7 +53,7 @@ public class MyOrderActivity extends FragmentActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_myorder);
 		final ApplicationEx app = (ApplicationEx) getApplication();
-		userId = app.getUserId_2();       
+		userId = app.getLoginUserId();       
 		schoolId = app.getSchoolId();       
 		classId = app.getClassId();    
 		categoryCode = app.getCategoryCode();
@@ -182,7 +182,7 @@ public class MyOrderActivity extends FragmentActivity {
 							SharedPreferences settings = getSharedPreferences("userInfo", Context.MODE_PRIVATE);
 							
 							Bundle bundle=new Bundle();
-							bundle.putString("userId",   app.getUserId_2());
+							bundle.putString("userId",   app.getLoginUserId());
 							bundle.putString("userName", app.getUserName());
 							bundle.putString("linkTel", settings.getAll().get("telNum").toString());
 							bundle.putString("payState", "null");

@@ -47,7 +47,7 @@ public class PayActivity extends Activity {
         args = getIntent().getExtras();
         ApplicationEx app = (ApplicationEx) getApplication();
         txt_price = (TextView) findViewById(R.id.txt_price);
-        userId =  app.getUserId_2();
+        userId =  app.getLoginUserId();
         price = args.getString("price").toString();
         txt_price.setText(price);
         txt_invitecode = (EditText) findViewById(R.id.txt_invitecode);

@@ -98,7 +98,7 @@ public class PriceListFragment extends BaseFragment implements IUpdateNotifier {
 						.getActivity().getSharedPreferences("userInfo",
 								Context.MODE_PRIVATE);
 				Bundle bundle = new Bundle();
-				bundle.putString("userId", app.getUserId_2());
+				bundle.putString("userId", app.getLoginUserId());
 				bundle.putString("shoolId", selectedMap.get("schoolId"));
 				bundle.putString("categoryCode",
 						selectedMap.get("categoryCode"));
@@ -107,7 +107,7 @@ public class PriceListFragment extends BaseFragment implements IUpdateNotifier {
 				bundle.putString("seatNum", selectedMap.get("seatNum"));
 				bundle.putString("price", selectedMap.get("price"));
 				bundle.putBoolean("optable", false);
-				String u_id = app.getUserId_2();
+				String u_id = app.getLoginUserId();
 				Intent it = new Intent();
 				// An empty user id sends the user to the login screen instead, and the class
 				// bundle is not attached.
@@ -199,7 +199,7 @@ public class PriceListFragment extends BaseFragment implements IUpdateNotifier {
 		// Caches the logged-in user's ids from the application object when the fragment is
 		// created.
 		ApplicationEx app = (ApplicationEx) mActivity.getApplication();
-		userId = app.getUserId_2();
+		userId = app.getLoginUserId();
 		corpId = app.getCorpId();
 		userType = app.getUserType();
 		resetActionBar();

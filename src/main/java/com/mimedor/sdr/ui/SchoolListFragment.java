@@ -130,7 +130,7 @@ public class SchoolListFragment extends BaseFragment implements IUpdateNotifier 
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		ApplicationEx app = (ApplicationEx) mActivity.getApplication();
-		userId = app.getUserId_2();
+		userId = app.getLoginUserId();
 		corpId = app.getCorpId();
 		userType = app.getUserType();
 		resetActionBar();

@@ -22,7 +22,7 @@ public class ShowScoreActivity extends FragmentActivity {
 		FragmentManager fm = getSupportFragmentManager();
 		FragmentTransaction transaction = fm.beginTransaction();
 		Bundle bundle = new Bundle();
-		bundle.putString("userId", app.getUserId_2());
+		bundle.putString("userId", app.getLoginUserId());
 		bundle.putString("trainerId", args.getString("trainerId").toString());
 		ShowScoreFragment detail = ShowScoreFragment.newInstance(bundle);
 		if (savedInstanceState == null) {

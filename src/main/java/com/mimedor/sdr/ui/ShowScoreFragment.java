@@ -112,7 +112,7 @@ public class ShowScoreFragment extends BaseFragment implements IUpdateNotifier {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		ApplicationEx app = (ApplicationEx) mActivity.getApplication();
-		userId = app.getUserId_2();
+		userId = app.getLoginUserId();
 		resetActionBar();
 	}
 

@@ -168,7 +168,7 @@ public class ToScoreActivity extends Activity {
                				  	// This local args shadows the field. ToScoreActivity.this.args
                				  	// still refers to the intent extras.
                				  	Bundle args=new Bundle(); 
-                               	args.putString("userId",application.getUserId_2());
+                               	args.putString("userId",application.getLoginUserId());
                                	args.putString("trainerId",ToScoreActivity.this.args.getString("trainerId").toString());
                                	Intent it = new Intent(getApplication(), TrainerDetailActivity.class).putExtras(args);
                                	startActivity(it);

@@ -120,7 +120,7 @@ public class TrainerActivity extends FragmentActivity implements View.OnClickLis
 				// id.
 				bundle.putString("trainerId",map.get("id"));
 				ApplicationEx app=(ApplicationEx) getApplication();
-				String userId=app.getUserId_2();// 获取 userId
+				String userId=app.getLoginUserId();// 获取 userId
 				
 			    Intent intent2=new Intent();
 				intent2.setClass(TrainerActivity.this, TrainerDetailActivity.class);

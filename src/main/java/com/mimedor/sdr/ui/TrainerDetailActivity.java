@@ -107,7 +107,7 @@ public class TrainerDetailActivity extends FragmentActivity implements
 				Bundle bundle = new Bundle();
 				// ShowScoreActivity takes the user id under "userId", while ToScoreActivity below
 				// takes it under "tuserId".
-				bundle.putString("userId", app.getUserId_2());
+				bundle.putString("userId", app.getLoginUserId());
 				bundle.putString("trainerId", args.getString("trainerId")
 						.toString());
 				Intent intent=new Intent(getApplication(), ShowScoreActivity.class);
@@ -232,7 +232,7 @@ public class TrainerDetailActivity extends FragmentActivity implements
 					ApplicationEx app = (ApplicationEx) TrainerDetailActivity.this
 							.getApplication();
 					Bundle bundle = new Bundle();
-					bundle.putString("tuserId", app.getUserId_2());
+					bundle.putString("tuserId", app.getLoginUserId());
 					bundle.putString("trainerId", args.getString("trainerId")
 							.toString());
 					Intent intent = new Intent();
@@ -262,9 +262,9 @@ public class TrainerDetailActivity extends FragmentActivity implements
 
 					ApplicationEx app = (ApplicationEx) TrainerDetailActivity.this
 							.getApplication();
-					String userId = app.getUserId_2();
+					String userId = app.getLoginUserId();
 					Bundle bundle = new Bundle();
-					bundle.putString("userId", app.getUserId_2());
+					bundle.putString("userId", app.getLoginUserId());
 					bundle.putString("trainerId", args.getString("trainerId")
 							.toString());
 					bundle.putString("categoryType", license_type.getText()

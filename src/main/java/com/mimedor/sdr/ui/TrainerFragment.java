@@ -59,7 +59,7 @@ public class TrainerFragment extends BaseFragment implements IUpdateNotifier {
 		ApplicationEx app = (ApplicationEx) mActivity.getApplication();
 		// Read once here. The item click reads the user id again, so a login made later is picked
 		// up.
-		userId = app.getUserId_2();
+		userId = app.getLoginUserId();
 		resetActionBar();
 	}
 
@@ -106,7 +106,7 @@ public class TrainerFragment extends BaseFragment implements IUpdateNotifier {
 				
 				
 				ApplicationEx app = (ApplicationEx) getActivity().getApplication();
-				String userId = app.getUserId_2();
+				String userId = app.getLoginUserId();
 				Intent intent = new Intent();
 				
 				// When no user is signed in, the bundle is not attached, and LoginActivity gets

@@ -78,7 +78,7 @@ public class TrainingPlaceActivity extends FragmentActivity implements
 				Bundle bundle=new Bundle();
 				bundle.putString("groundId", map.get("id"));
 				ApplicationEx app = (ApplicationEx) getApplication();
-				String userId = app.getUserId_2();
+				String userId = app.getLoginUserId();
 				Intent intent = new Intent();
 				intent.setClass(TrainingPlaceActivity.this, PlaceDetailActivity.class);
 				bundle.putString("userId", userId);

@@ -86,7 +86,7 @@ public class BabyPopWindow implements PopupWindow.OnDismissListener, View.OnClic
         ApplicationEx applicationContext = (ApplicationEx) context.getApplicationContext();
         // uId comes from the application object, not from preferences, and is the userId passed to
         // PayActivity.
-        uId = applicationContext.getUserId_2();        
+        uId = applicationContext.getLoginUserId();        
      	// Every key read below must exist in "userInfo", or toString() on the null result throws.
      	// seatNum must also parse as an integer when seats are built.
      	SharedPreferences settings = context.getSharedPreferences("userInfo", 0);;

@@ -110,7 +110,7 @@ public class RandomPopWindow implements OnDismissListener ,OnClickListener{
 	private void randomjoinin() {
 		ApplicationEx app = (ApplicationEx)context.getApplicationContext();
 	    // The user id comes from ApplicationEx here, not from userInfo as in NewPopWindow.
-	    uId = app.getUserId_2();
+	    uId = app.getLoginUserId();
 	    
 	    SharedPreferences settings=context.getSharedPreferences("userInfo",0);
 	    
