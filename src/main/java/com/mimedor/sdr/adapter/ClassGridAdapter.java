@@ -41,15 +41,14 @@ public class ClassGridAdapter extends BaseAdapter {
 			convertView = mInflater.inflate(R.layout.view_grid_item, null);
 		}
 		ClassItem item = mItems.get(position);
-		((ImageView) convertView.findViewById(R.id.iv_grid_icon)).setImageResource(item.classId);
-		((TextView) convertView.findViewById(R.id.tv_grid_text)).setText(item.id);
+		((ImageView) convertView.findViewById(R.id.iv_grid_icon)).setImageResource(item.iconId);
+		((TextView) convertView.findViewById(R.id.tv_grid_text)).setText(item.className);
 		return convertView;
 	}
 
-	/** classId: 图标; id: 班级名称; classtext: 班级ID */
 	public static class ClassItem {
-		public int classId;
-		public String id;
-		public String classtext;
+		public int iconId;
+		public String className;
+		public String classId;
 	}
 }

@@ -289,64 +289,64 @@ public class ClassesActivity extends FragmentActivity implements View.OnClickLis
 									// positions match dataList indexes. Rows past the eighth get
 									// no item. A row whose "id" is null makes toString() throw.
 									ClassItem i0 = new ClassItem();
-									i0.classId = R.drawable.icon_classes;
-									i0.id = dataList.get(0).get("className");
-									i0.classtext = dataList.get(0).get("id").toString();
+									i0.iconId = R.drawable.icon_classes;
+									i0.className = dataList.get(0).get("className");
+									i0.classId = dataList.get(0).get("id").toString();
 									mItems.add(i0);
 									if (dataList.size() > 1)
 									{
 										ClassItem i1 = new ClassItem();
-										i1.classId = R.drawable.icon_classes;
-										i1.id = dataList.get(1).get("className");
-										i1.classtext = dataList.get(1).get("id").toString();
+										i1.iconId = R.drawable.icon_classes;
+										i1.className = dataList.get(1).get("className");
+										i1.classId = dataList.get(1).get("id").toString();
 										mItems.add(i1);
 									}
 									if (dataList.size() > 2)
 									{
 										ClassItem i2 = new ClassItem();
-										i2.classId = R.drawable.icon_classes;
-										i2.id = dataList.get(2).get("className");
-										i2.classtext = dataList.get(2).get("id").toString();
+										i2.iconId = R.drawable.icon_classes;
+										i2.className = dataList.get(2).get("className");
+										i2.classId = dataList.get(2).get("id").toString();
 										mItems.add(i2);
 									}
 									if (dataList.size() > 3)
 									{
 										ClassItem i3 = new ClassItem();
-										i3.classId = R.drawable.icon_classes;
-										i3.id = dataList.get(3).get("className");
-										i3.classtext = dataList.get(3).get("id").toString();
+										i3.iconId = R.drawable.icon_classes;
+										i3.className = dataList.get(3).get("className");
+										i3.classId = dataList.get(3).get("id").toString();
 										mItems.add(i3);
 									}
 									if (dataList.size() > 4)
 									{
 										ClassItem i4 = new ClassItem();
-										i4.classId = R.drawable.icon_classes;
-										i4.id = dataList.get(4).get("className");
-										i4.classtext = dataList.get(4).get("id").toString();
+										i4.iconId = R.drawable.icon_classes;
+										i4.className = dataList.get(4).get("className");
+										i4.classId = dataList.get(4).get("id").toString();
 										mItems.add(i4);
 									}
 									if (dataList.size() > 5)
 									{
 										ClassItem i5 = new ClassItem();
-										i5.classId = R.drawable.icon_classes;
-										i5.id = dataList.get(5).get("className");
-										i5.classtext = dataList.get(5).get("id").toString();
+										i5.iconId = R.drawable.icon_classes;
+										i5.className = dataList.get(5).get("className");
+										i5.classId = dataList.get(5).get("id").toString();
 										mItems.add(i5);
 									}
 									if (dataList.size() > 6)
 									{
 										ClassItem i6 = new ClassItem();
-										i6.classId = R.drawable.icon_classes;
-										i6.id = dataList.get(6).get("className");
-										i6.classtext = dataList.get(6).get("id").toString();
+										i6.iconId = R.drawable.icon_classes;
+										i6.className = dataList.get(6).get("className");
+										i6.classId = dataList.get(6).get("id").toString();
 										mItems.add(i6);
 									}
 									if (dataList.size() > 7)
 									{
 										ClassItem i7 = new ClassItem();
-										i7.classId = R.drawable.icon_classes;
-										i7.id = dataList.get(7).get("className");
-										i7.classtext = dataList.get(7).get("id").toString();
+										i7.iconId = R.drawable.icon_classes;
+										i7.className = dataList.get(7).get("className");
+										i7.classId = dataList.get(7).get("id").toString();
 										mItems.add(i7);
 									}
 									setGridView();
