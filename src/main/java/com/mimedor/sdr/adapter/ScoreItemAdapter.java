@@ -77,7 +77,7 @@ public class ScoreItemAdapter extends BaseAdapter {
 		
 		// scoreLevel must be present or toString() throws. "0" hides all five stars, "1" to "4"
 		// show that many, and any other value leaves all five shown.
-		String level = (String)map.get("scoreLevel").toString();
+		String level = map.get("scoreLevel").toString();
 		// 复用的行需先恢复全部星级显示
 		viewHolder.scoreLevel1.setVisibility(View.VISIBLE);
 		viewHolder.scoreLevel2.setVisibility(View.VISIBLE);

@@ -85,16 +85,16 @@ public class TrainerItemAdapter extends BaseAdapter {
 		Map<String, String> map = listMap.get(position);
 		viewHolder.trainerName.setText(map.get("trainerName"));
 		// Gives text like "(3个月拿证)"; a missing months value prints as "(null个月拿证)".
-		viewHolder.trainAge.setText("(" + (String) map.get("months") + "个月拿证)");
+		viewHolder.trainAge.setText("(" + map.get("months") + "个月拿证)");
 		viewHolder.area.setText(map.get("countyName"));
 		viewHolder.school.setText(map.get("belongSchool"));
 		// Both prices get a ￥ prefix; a missing key prints as "￥null".
-		viewHolder.price.setText("￥" + (String) map.get("price"));
-		viewHolder.origprice.setText("￥" + (String) map.get("disPrice"));
+		viewHolder.price.setText("￥" + map.get("price"));
+		viewHolder.origprice.setText("￥" + map.get("disPrice"));
 		// The photo loads only when trainerPic is non-null, not the literal text "null", and not
 		// empty; the name is appended to the server's base URL.
 		if(map.get("trainerPic")!=null && !map.get("trainerPic").equals("null") && map.get("trainerPic").length()>0){
-			fb.display(viewHolder.trainerpic,RestClient.buildUrl("/" + (String) map.get("trainerPic")));
+			fb.display(viewHolder.trainerpic,RestClient.buildUrl("/" + map.get("trainerPic")));
 		}else{
 			viewHolder.trainerpic.setImageResource(android.R.drawable.ic_menu_gallery);
 		}

@@ -76,7 +76,7 @@ public class TrainingPlaceAdapter extends BaseAdapter {
 		// Loading is skipped when groundPhoto is null, the text "null", or empty; otherwise the
 		// name is appended to the server's base URL.
 		if(map.get("groundPhoto")!=null && !map.get("groundPhoto").equals("null") && map.get("groundPhoto").length() >0){
-			fb.display(viewHolder.placepic,RestClient.buildUrl("/" + (String) map.get("groundPhoto")));
+			fb.display(viewHolder.placepic,RestClient.buildUrl("/" + map.get("groundPhoto")));
 		}else{
 			viewHolder.placepic.setImageResource(android.R.drawable.ic_menu_gallery);
 		}

@@ -70,7 +70,7 @@ public class CoachByAreaActivity extends FragmentActivity implements View.OnClic
 				long cId = areaSelect.getSelectedItemId();
 				// getSelectedItem() is null when the spinner has no selection, so Const.areaList
 				// must not be empty.
-				String str = (String) areaSelect.getSelectedItem().toString();
+				String str = areaSelect.getSelectedItem().toString();
 				System.out.println("选择了:" + cId);
 				
 				// The list is emptied before the request so the previous area's coaches are not
@@ -85,7 +85,7 @@ public class CoachByAreaActivity extends FragmentActivity implements View.OnClic
 			public void onLoadMore() {	
 				
 				long cId = areaSelect.getSelectedItemId();
-				String str = (String) areaSelect.getSelectedItem().toString();
+				String str = areaSelect.getSelectedItem().toString();
 				System.out.println("选择了:" + cId);
 
 				queryTask1(cId,str,QType.LOADMORE);
@@ -146,7 +146,7 @@ public class CoachByAreaActivity extends FragmentActivity implements View.OnClic
 				// With an ArrayAdapter the item id equals the position, so cId is the index into
 				// Const.areaList, sent as countyId. str is the CItem's toString text, sent as
 				// countyName.
-				String str = (String) areaSelect.getSelectedItem().toString();
+				String str = areaSelect.getSelectedItem().toString();
 				System.out.println("选择了:" + cId);
 				dataList.clear();
 				adapter.notifyDataSetChanged();

@@ -98,7 +98,7 @@ public class Task extends AsyncTask<String, Object, Object> {
 	// 方法按名称排序（反射不保证声明顺序）：第一个作为异步方法，第二个作为回调方法
 	public void getMethodName(Object obj) {
 		try {
-			Class c = (Class) obj.getClass();
+			Class c = obj.getClass();
 			Method mymethod[] = c.getDeclaredMethods();
 			Arrays.sort(mymethod, new Comparator<Method>() {
 				public int compare(Method a, Method b) {

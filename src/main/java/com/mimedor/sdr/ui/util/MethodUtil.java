@@ -27,14 +27,12 @@ public class MethodUtil {
 	 * The extra arguments are not stored; they are passed later to invoke.
 	 */
 	public static MethodUtil function(Object target, Object... objects) {
-		MethodUtil mothodObject = new MethodUtil(target);
-		return mothodObject;
+		return new MethodUtil(target);
 	}
 
 	public static MethodUtil function(Object target, String methodName,
 			Object... objects) {
-		MethodUtil mothodObject = new MethodUtil(target, methodName);
-		return mothodObject;
+		return new MethodUtil(target, methodName);
 	}
 
 	/**
