@@ -1,6 +1,6 @@
 /*
  * Stands in for the app's server, which cannot be had: a small working replacement of
- * /appcontroller.do (shared/API.md) that keeps users, schools, classes, trainers, ratings,
+ * /appcontroller.do that keeps users, schools, classes, trainers, ratings,
  * orders, partners, instalment requests and training grounds in memory, and serves the
  * placeholder pictures that its rows name. It binds 127.0.0.1 only.
  * Start alone: java -cp target/classes stubserver.StubServer [port]
