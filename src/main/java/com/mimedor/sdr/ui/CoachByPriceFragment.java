@@ -150,7 +150,7 @@ public class CoachByPriceFragment extends BaseFragment implements
 								// An empty page leaves CUR_PAGE unchanged, so the next load-more
 								// asks for the same page again.
 								if (listResult.getListMap().size() == 0) {
-									Toast.makeText(mActivity, "已经加载到最后", 1)
+									Toast.makeText(mActivity, "已经加载到最后", Toast.LENGTH_LONG)
 											.show();
 								} else {
 									dataList.addAll(listResult.getListMap());

@@ -210,7 +210,7 @@ public class CoachBySchoolActivity extends FragmentActivity implements
 								// repeats that page.
 								if (listResult.getListMap().size() == 0) {
 									Toast.makeText(CoachBySchoolActivity.this,
-											"已经加载到最后", 1).show();
+											"已经加载到最后", Toast.LENGTH_LONG).show();
 								} else {
 									dataList.addAll(listResult.getListMap());
 									adapter.notifyDataSetChanged();

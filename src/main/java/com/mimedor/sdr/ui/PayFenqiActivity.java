@@ -2,6 +2,7 @@ package com.mimedor.sdr.ui;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -273,7 +274,7 @@ public class PayFenqiActivity extends Activity {
 											Toast.LENGTH_LONG).show();
 
 									SharedPreferences sp = getSharedPreferences(
-											"userInfo", 0);
+											"userInfo", Context.MODE_PRIVATE);
 									SharedPreferences.Editor editor = sp.edit();// 获取编辑器
 
 									Map<String, String> desc = (Map<String, String>) map

@@ -2,6 +2,7 @@ package com.mimedor.sdr.ui;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -29,7 +30,7 @@ public class PayOfflineActivity extends Activity {
 		confirm_button.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				SharedPreferences sp =getSharedPreferences("userInfo", 0);
+				SharedPreferences sp =getSharedPreferences("userInfo", Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = sp.edit();// 获取编辑器
 				editor.putString("userId", args.getString("userId"));
 				editor.putString("schoolId", args.getString("schoolId"));

@@ -1,5 +1,6 @@
 package com.mimedor.sdr.ui;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.MenuItem;
@@ -62,7 +63,7 @@ RestClient.get(RestClient.buildUrl("/appcontroller.do?getPlaceDetail&"), params,
 						}
 					});
 				} else {
-					getSharedPreferences("userInfo", 0);
+					getSharedPreferences("userInfo", Context.MODE_PRIVATE);
 				
 					
 				Map<String, String> desc = (Map<String, String>) map.getData().get("obj");

@@ -1,5 +1,6 @@
 package com.mimedor.sdr.ui;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -80,7 +81,7 @@ public class PriceListActivity extends FragmentActivity {
 
 	View.OnClickListener clickListener = new View.OnClickListener() {
 		public void onClick(View v) {
-			SharedPreferences settings = getSharedPreferences("userInfo", 0);
+			SharedPreferences settings = getSharedPreferences("userInfo", Context.MODE_PRIVATE);
 			Map map = settings.getAll();
 			String userId = map.get("userId").toString();
 			switch (v.getId()) {

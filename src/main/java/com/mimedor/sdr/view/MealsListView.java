@@ -81,27 +81,27 @@ public class MealsListView extends LinearLayout  implements SortSelectedListener
 	@Override
 	public void SortByPriceUp() {
 		// A duration of 0 equals Toast.LENGTH_SHORT.
-		Toast.makeText(getContext(), "SortByPriceUp", 0).show();
+		Toast.makeText(getContext(), "SortByPriceUp", Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
 	public void SortByPriceDown() {
-		Toast.makeText(getContext(), "SortByPriceDown", 0).show();
+		Toast.makeText(getContext(), "SortByPriceDown", Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
 	public void SortBySales() {
-		Toast.makeText(getContext(), "SortBySales", 0).show();
+		Toast.makeText(getContext(), "SortBySales", Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
 	public void SortByFocus() {
-		Toast.makeText(getContext(), "SortByFocus", 0).show();
+		Toast.makeText(getContext(), "SortByFocus", Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
 	public void SortByPutime() {
-		Toast.makeText(getContext(), "SortByPutime", 0).show();
+		Toast.makeText(getContext(), "SortByPutime", Toast.LENGTH_SHORT).show();
 	}
 	
 	OnClickListener clickListener = new OnClickListener() {

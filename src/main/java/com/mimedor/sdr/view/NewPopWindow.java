@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -68,7 +69,7 @@ public class NewPopWindow implements OnDismissListener ,OnClickListener{
 		pop_ok.setOnClickListener(this);
 		pop_del.setOnClickListener(this);
 		
-		SharedPreferences settings=context.getSharedPreferences("userInfo",0);
+		SharedPreferences settings=context.getSharedPreferences("userInfo",Context.MODE_PRIVATE);
 		// The keys seatNum, categoryType and price must already be in userInfo; a missing key
 		// makes toString() throw NullPointerException.
 		seatNum=settings.getAll().get("seatNum").toString();
@@ -77,7 +78,7 @@ public class NewPopWindow implements OnDismissListener ,OnClickListener{
 		
 		popupWindow = new PopupWindow(view, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		popupWindow.setAnimationStyle(R.style.popWindow_anim_style);
-		popupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
+		popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		popupWindow.setOnDismissListener(this);
 		
 		GridView  gridView=(GridView)view.findViewById(R.id.popnew_gridview);
@@ -168,7 +169,7 @@ public class NewPopWindow implements OnDismissListener ,OnClickListener{
 			// case.
 			listener.onClickOKPop();
 			if("".equals(newclass_name.getText().toString())){
-				Toast.makeText(context, "请输入班级名称", 0).show();
+				Toast.makeText(context, "请输入班级名称", Toast.LENGTH_SHORT).show();
 			}else{
 				newclassjoinin();
 			}
@@ -190,7 +191,7 @@ public class NewPopWindow implements OnDismissListener ,OnClickListener{
 	 * present in userInfo.
 	 */
 	private void newclassjoinin() {
-	    SharedPreferences settings=context.getSharedPreferences("userInfo",0);
+	    SharedPreferences settings=context.getSharedPreferences("userInfo",Context.MODE_PRIVATE);
 		// When userInfo is empty, uId keeps its earlier value, which starts as an empty string.
 		if(!settings.getAll().isEmpty()){
 	    	uId=settings.getAll().get("userId").toString();
@@ -198,7 +199,7 @@ public class NewPopWindow implements OnDismissListener ,OnClickListener{
 		String paystatue=settings.getAll().get("payState").toString();
 		
 		if("1".equals(paystatue)){
-			Toast.makeText(context, "您已经有订单支付成功！请返回个人中心查看班级！不要重复报名！", 1).show();
+			Toast.makeText(context, "您已经有订单支付成功！请返回个人中心查看班级！不要重复报名！", Toast.LENGTH_LONG).show();
 		}else{
 	    	RequestParams params = new RequestParams();
 			params.put("userId",settings.getAll().get("userId").toString() );
@@ -222,11 +223,11 @@ public class NewPopWindow implements OnDismissListener ,OnClickListener{
 							String msg =  map.getData().get("msg").toString();
 							String id=map.getData().get("id").toString();
 							if ("false".equals(result)) {
-								Toast.makeText(context, msg, 1).show();
+								Toast.makeText(context, msg, Toast.LENGTH_LONG).show();
 							}else{
-								Toast.makeText(context, msg, 0).show();
+								Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
 								
-								SharedPreferences sp = context.getSharedPreferences("userInfo", 0); 
+								SharedPreferences sp = context.getSharedPreferences("userInfo", Context.MODE_PRIVATE); 
 								SharedPreferences.Editor editor = sp.edit();
 								// The school id goes under driveSchoolId here, and the class id
 								// comes from the top-level id rather than from obj.
@@ -283,7 +284,7 @@ public class NewPopWindow implements OnDismissListener ,OnClickListener{
 					@Override
 					public void onClick(DialogInterface arg0, int arg1) {
 						if(et.getText().equals("")){
-							Toast.makeText(context, "请输入班级密码", 0).show();
+							Toast.makeText(context, "请输入班级密码", Toast.LENGTH_SHORT).show();
 						}
 					}
 				});

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -54,7 +55,7 @@ public class RandomPopWindow implements OnDismissListener ,OnClickListener{
 	
 		popupWindow = new PopupWindow(view, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		popupWindow.setAnimationStyle(R.style.popWindow_anim_style);
-		popupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
+		popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		popupWindow.setOnDismissListener(this);
 
 	}
@@ -112,14 +113,14 @@ public class RandomPopWindow implements OnDismissListener ,OnClickListener{
 	    // The user id comes from ApplicationEx here, not from userInfo as in NewPopWindow.
 	    uId = app.getLoginUserId();
 	    
-	    SharedPreferences settings=context.getSharedPreferences("userInfo",0);
+	    SharedPreferences settings=context.getSharedPreferences("userInfo",Context.MODE_PRIVATE);
 	    
 	    // payState must be present in userInfo; "1" means an order is already paid, so no request
 	    // is sent.
 	    String paystatue=settings.getAll().get("payState").toString();
 		
 		if("1".equals(paystatue)){
-			Toast.makeText(context, "您已经有订单支付成功！请返回个人中心查看班级！不要重复报名！", 1).show();
+			Toast.makeText(context, "您已经有订单支付成功！请返回个人中心查看班级！不要重复报名！", Toast.LENGTH_LONG).show();
 		}else{
 	    	RequestParams params = new RequestParams();
 			params.put("userId",uId );
@@ -141,11 +142,11 @@ public class RandomPopWindow implements OnDismissListener ,OnClickListener{
 							String msg =  map.getData().get("msg").toString();
 			
 							if ("false".equals(result)) {
-								Toast.makeText(context, msg, 1).show();
+								Toast.makeText(context, msg, Toast.LENGTH_LONG).show();
 							}else{
-								Toast.makeText(context, msg, 0).show();
+								Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
 								
-								SharedPreferences sp = context.getSharedPreferences("userInfo", 0); 
+								SharedPreferences sp = context.getSharedPreferences("userInfo", Context.MODE_PRIVATE); 
 								SharedPreferences.Editor editor = sp.edit();
 								Map<String, String> desc=(Map<String, String>) map.getData().get("obj");
 								// Unlike NewPopWindow, this overwrites schoolId and takes classId
@@ -180,7 +181,7 @@ public class RandomPopWindow implements OnDismissListener ,OnClickListener{
 	}
 
 	private void setSaveData() {
-		SharedPreferences sp = context.getSharedPreferences("SAVE_CART", 0); 
+		SharedPreferences sp = context.getSharedPreferences("SAVE_CART", Context.MODE_PRIVATE); 
 		SharedPreferences.Editor editor = sp.edit();
 		editor.putInt("ArrayCart_size", Data.arrayList_cart.size());
 		for(int i = 0; i < Data.arrayList_cart.size(); i ++)
