@@ -114,7 +114,7 @@ public class PayFenqiActivity extends Activity {
 		});
 
 		// 初始化
-		initDate();
+		initData();
 
 		fenqi_button.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -155,7 +155,7 @@ public class PayFenqiActivity extends Activity {
 		});
 	}
 
-	public void initDate() {
+	public void initData() {
 		RequestParams params = new RequestParams();
 		params.put("id", args.getString("userId"));
 		RestClient.get(RestClient.buildUrl("/appcontroller.do?getMyInfo&"),

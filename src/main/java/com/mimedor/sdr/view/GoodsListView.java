@@ -63,8 +63,8 @@ public class GoodsListView extends LinearLayout  implements SortSelectedListener
 		listSort.setSortSelectedListener(this);
 		
 		// The list is filled before the adapter is built, so the first display already shows the
-		// 20 entries. loadDate appends without clearing, so a second call would duplicate them.
-		loadDate();
+		// 20 entries. loadData appends without clearing, so a second call would duplicate them.
+		loadData();
 		
 		if(goodsItemAdapter == null){
 			goodsItemAdapter = new GoodsItemAdapter(getContext(), products);
@@ -129,7 +129,7 @@ public class GoodsListView extends LinearLayout  implements SortSelectedListener
 	};
 	
 	// Fills the list with placeholder sample products.
-	private void loadDate() {
+	private void loadData() {
 		for (int i = 0; i < 20; i++) {
 			products.add(new Product("", "黑、白、灰", 
 					"精品男士休闲运动鞋,精品推荐，值得拥有", "精选制作", 

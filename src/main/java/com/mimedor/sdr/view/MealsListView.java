@@ -68,7 +68,7 @@ public class MealsListView extends LinearLayout  implements SortSelectedListener
 		
 		// The list is filled before the adapter is created, so the first display already shows the
 		// four entries. A repeated call would append four more.
-		loadDate();
+		loadData();
 		
 		if(mItemsAdapter == null){
 			mItemsAdapter = new MealsItemsAdapter(getContext(), products);
@@ -133,7 +133,7 @@ public class MealsListView extends LinearLayout  implements SortSelectedListener
 	};
 	
 	// Fills the list with placeholder sample entries.
-	private void loadDate() {
+	private void loadData() {
 		// Four identical sample entries, so every row shows the same data.
 		for (int i = 0; i < 4; i++) {
 			products.add(new Product("", "距离800米", "示例学车中心", "", "隶属于示例集团", "3298起", 

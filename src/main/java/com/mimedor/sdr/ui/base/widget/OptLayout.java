@@ -48,7 +48,7 @@ public class OptLayout extends LinearLayout {
 		this.removeAllViews();
 		for (int i = 0; i < optList.size(); i++) {
 			// 显示按钮
-			final Map<String, Object> xx = optList.get(i);
+			final Map<String, Object> opt = optList.get(i);
 			Button t1 = new Button(getContext());
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 	                    android.view.ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -67,12 +67,12 @@ public class OptLayout extends LinearLayout {
 	        t1.setLayoutParams(params);
 	        ColorStateList csl =getContext().getApplicationContext().getResources().getColorStateList(R.color.button_font);
 	        t1.setTextColor(csl);
-	        t1.setText(xx.get("name").toString());
+	        t1.setText(opt.get("name").toString());
 	        t1.setTag("xx");
 	        t1.setGravity(Gravity.CENTER);
 	        t1.setBackgroundResource(R.drawable.opt_button);
 	        // Copied into a final local so each click listener keeps its own button's index.
-	        final int index = (Integer)xx.get("index");
+	        final int index = (Integer)opt.get("index");
 	        t1.setOnClickListener(new OnClickListener() {
 				
 				@Override
