@@ -102,7 +102,7 @@ public class TrainerItemAdapter extends BaseAdapter {
 		
 		// priseLevel must be present or toString() throws. "0" hides every star, "1" to "4" show
 		// that many, and anything else shows all five.
-		String level= map.get("priseLevel").toString();;
+		String level= map.get("priseLevel").toString();
 		// 复用的行需先恢复全部星级显示
 		viewHolder.scoreLevel1.setVisibility(View.VISIBLE);
 		viewHolder.scoreLevel2.setVisibility(View.VISIBLE);

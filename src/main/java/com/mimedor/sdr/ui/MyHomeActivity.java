@@ -210,7 +210,7 @@ public class MyHomeActivity extends FragmentActivity {
         	@Override
 			public void onClick(DialogInterface arg0, int arg1) {
 				// Confirming hands the exit to ApplicationEx; cancel only dismisses the dialog.
-				ApplicationEx.getInstance().exitApp();;
+				ApplicationEx.getInstance().exitApp();
 			}
         }).create();
         dialog.show();

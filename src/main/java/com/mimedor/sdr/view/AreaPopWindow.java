@@ -83,7 +83,7 @@ public class AreaPopWindow implements PopupWindow.OnDismissListener, View.OnClic
 		// Every key read below must exist in "userInfo". A missing key makes get() return null,
 		// and toString() then throws, so the popup cannot be built before these values are saved.
 		// Mode 0 is MODE_PRIVATE.
-		SharedPreferences settings = context.getSharedPreferences("userInfo", Context.MODE_PRIVATE);;
+		SharedPreferences settings = context.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
 		params.put("userId", settings.getAll().get("userId").toString());
 		params.put("schoolId", settings.getAll().get("schoolId").toString());
 		params.put("categoryCode", settings.getAll().get("categoryCode").toString());

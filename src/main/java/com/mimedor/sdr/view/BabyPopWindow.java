@@ -89,7 +89,7 @@ public class BabyPopWindow implements PopupWindow.OnDismissListener, View.OnClic
         uId = applicationContext.getLoginUserId();        
      	// Every key read below must exist in "userInfo", or toString() on the null result throws.
      	// seatNum must also parse as an integer when seats are built.
-     	SharedPreferences settings = context.getSharedPreferences("userInfo", Context.MODE_PRIVATE);;
+     	SharedPreferences settings = context.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
 		params.put("userId", settings.getAll().get("userId").toString());
 		params.put("schoolId", settings.getAll().get("schoolId").toString());
 		params.put("categoryCode", settings.getAll().get("categoryCode").toString());

@@ -319,7 +319,6 @@ public class Const {
 		List<Map<String, String>> serverType = new ArrayList<Map<String, String>>();
 		if("2".equals(userType)){
 			Map<String, String> Map4 = new HashMap<String, String>();
-			Map4 = new HashMap<String, String>();
 			Map4.put("label", "调试");
 			Map4.put("id", "4");
 			serverType.add(Map4);
